@@ -1,0 +1,4 @@
+package com.selvirio.skycall;
+
+public class Orders {
+}

@@ -1,0 +1,46 @@
+package com.selvirio.skycall.activitys;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selvirio.skycall.R;
+import com.selvirio.skycall.view.ClearEditText;
+
+public class ForgetPwdActivity_ViewBinding implements Unbinder {
+  private ForgetPwdActivity target;
+
+  public ForgetPwdActivity_ViewBinding(ForgetPwdActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ForgetPwdActivity_ViewBinding(ForgetPwdActivity target, View source) {
+    this.target = target;
+
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.txt_layout_includ_a_title, "field 'mTxtTitle'", TextView.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_activity_forget_pwd_phone, "field 'mEtPhone'", ClearEditText.class);
+    target.mEtAuthCode = Utils.findRequiredViewAsType(source, R.id.et_activity_forget_pwd_auth_code, "field 'mEtAuthCode'", EditText.class);
+    target.btnAgainGet = Utils.findRequiredViewAsType(source, R.id.button_activity_forget_pwd_againget, "field 'btnAgainGet'", Button.class);
+    target.mEtPwd = Utils.findRequiredViewAsType(source, R.id.et_activity_forget_pwd_pwd, "field 'mEtPwd'", EditText.class);
+    target.mChekboxShowhint = Utils.findRequiredViewAsType(source, R.id.chekbox_activity_forget_pwd_showhint, "field 'mChekboxShowhint'", CheckBox.class);
+  }
+
+  @Override
+  public void unbind() {
+    ForgetPwdActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTxtTitle = null;
+    target.mEtPhone = null;
+    target.mEtAuthCode = null;
+    target.btnAgainGet = null;
+    target.mEtPwd = null;
+    target.mChekboxShowhint = null;
+  }
+}
