@@ -34,6 +34,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.selvirio.skycall.R;
 import com.selvirio.skycall.activitys.CallOutGoingCurActivity;
+import com.selvirio.skycall.activitys.CallWaitActivity;
 import com.selvirio.skycall.adapters.MySortAdapter;
 import com.selvirio.skycall.application.MyApplication;
 import com.selvirio.skycall.base.AbsBaseFragment;
@@ -44,6 +45,7 @@ import com.selvirio.skycall.utils.LogUtils;
 import com.selvirio.skycall.utils.MapUtils;
 import com.selvirio.skycall.utils.MyHttpUtils;
 import com.selvirio.skycall.utils.PhoneStateUtils;
+import com.selvirio.skycall.utils.SharedPreferencesUtils;
 import com.selvirio.skycall.utils.StringUtils;
 import com.selvirio.skycall.view.CharacterParser;
 import com.selvirio.skycall.view.ClearEditText;
@@ -152,6 +154,10 @@ public class PhoneBookFragment extends AbsBaseFragment {
                     String pho1 = mlist.get(0);
                     pho = StringUtils.wipeOutSpace(pho1);
                     displayNameFs = maps.get("display_name");
+                    if ("callback".equals(SharedPreferencesUtils.getString(getActivity(), "skycalluser", "call_type"))) {
+                        myCallback();
+                        return;
+                    }
                     callOutgoing(pho, displayNameFs);
                     //***************这里插入了呼出记录**********************//
                     insertContacts(displayNameFs, pho, 2);
@@ -171,6 +177,10 @@ public class PhoneBookFragment extends AbsBaseFragment {
 
     private void myCallback(){
         LogUtils.i(TAG, "--------=走了回拨，n");
+        Intent intent = new Intent(getActivity(), CallWaitActivity.class);
+        intent.putExtra("phone", pho);
+        intent.putExtra("dialerName", displayNameFs);
+        startActivity(intent);
     }
 
     private synchronized void getShowData(){
@@ -272,13 +282,16 @@ public class PhoneBookFragment extends AbsBaseFragment {
                     break;
                 case 3:
                     adapter.notifyDataSetChanged();
+                    if (!hasCalllines) {
+                        getCallLine();
+                    }
                     break;
                 case 4:
                     getShowData();
                     LogUtils.i("PhoneBookFrag","-----------onEventMainThread----4--------=");
                     break;
                 case 5:  //重拨
-                    if(repetitionNum<=3){
+                    if(repetitionNum<3){
                         repetitionNum++;
                         LogUtils.i("PhoneBookFrag","--------------SIP-重拨了-----");
                         callOutgoing(pho,displayNameFs);
@@ -395,7 +408,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
         ContentResolver resolver = context.getContentResolver();
         cursor = resolver.query(Uri.parse("content://com.android.contacts/contacts"), null, null, null, null);
         if (!cursor.moveToFirst())
-            return null;
+            return mapList;
         do {
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Data._ID));
             String displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
@@ -505,6 +518,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
                         public void run() {
                             LogUtils.i(TAG,"--------=添加SkyCall专线");
                             addContact("SkyCall专线",callLines);
+                            EventBus.getDefault().post(new PhoneBookEvents(4));
                         }
                     }).start();
                 }

@@ -1,0 +1,145 @@
+package com.selvirio.skycall;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selvirio.skycall.activitys.WelcomeActivity;
+import com.selvirio.skycall.linphone.LinphonePreferences;
+import com.selvirio.skycall.stubs.BackendStub;
+import com.selvirio.skycall.stubs.PhoneProvider;
+import com.selvirio.skycall.utils.SharedPreferencesUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Plays the phone's part for the tests: the host stand-ins, starting what the app starts, waiting for answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String PHONE = "13800000001";
+    protected static final String PWD = "secret1";
+    protected Application app;
+    private final List<ActivityController<?>> activities = new ArrayList<>();
+    private final List<ServiceController<?>> services = new ArrayList<>();
+
+    @Before
+    public void startHost() {
+        app = RuntimeEnvironment.getApplication();
+        BackendStub.start();
+        BackendStub.reset();
+        PhoneProvider.reset();
+        Robolectric.setupContentProvider(PhoneProvider.class, "com.android.contacts");
+        Robolectric.setupContentProvider(PhoneProvider.class, "call_log");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    @After
+    public void stopApp() {
+        for (ActivityController<?> controller : activities) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        for (ServiceController<?> controller : services) {
+            controller.destroy();
+        }
+        activities.clear();
+        services.clear();
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        activities.add(controller);
+        return controller.get();
+    }
+
+    /** Builds the activity the app started last, as the phone would. */
+    protected Activity next() throws ClassNotFoundException {
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** Creates and starts the services the app started. */
+    protected void startServices() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            services.add(controller);
+        }
+    }
+
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    protected void grantAll() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO, Manifest.permission.RECEIVE_SMS);
+    }
+
+    /** From the launcher: log in with an existing account, and end on the main screen with the SIP account saved. */
+    protected Activity logIn(String appType) throws Exception {
+        BackendStub.addAccount(PHONE, PWD, appType);
+        SharedPreferencesUtils.putBoolean(app, "skycalluser", "isaggry", true);
+        grantAll();
+        launch(WelcomeActivity.class, null);
+        Activity login = next();
+        type(login, R.id.et_activity_login_usertel, PHONE);
+        type(login, R.id.et_activity_login_password, PWD);
+        click(login, R.id.btn_activity_login_login);
+        Activity main = next();
+        startServices();
+        waitUntil(() -> LinphonePreferences.instance().getAccountCount() == 1);
+        return main;
+    }
+}
