@@ -179,6 +179,8 @@ public class LoginActivity extends AbsBaseActivityB {
         String userphone = SharedPreferencesUtils.getString(getApplicationContext(), "skycalluser", "phonenumber");
         mEtPhone.setText(userphone);
         mEtPhone.setSelection(userphone.length());
+        //注册或找回密码后带回的密码
+        mEtPassword.setText(getIntent().getStringExtra("password"));
         mEtPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
