@@ -63,7 +63,8 @@ public class PermissionActivity extends Activity {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        //请求被打断时结果为空，按未授予处理
+        if (denied.isEmpty() && permissions.length > 0) {
             onPermissionsAllGranted();
         } else {
             onPermissionsDenied(requestCode, denied);
