@@ -57,15 +57,15 @@ public abstract class AppTestBase {
 
     @After
     public void stopApp() {
-        for (ActivityController<?> controller : activities) {
+        List<Runnable> ends = new ArrayList<>();
+        activities.forEach(controller -> ends.add(() -> controller.pause().stop().destroy()));
+        services.forEach(controller -> ends.add(controller::destroy));
+        for (Runnable end : ends) {
             try {
-                controller.pause().stop().destroy();
+                end.run();
             } catch (RuntimeException ignored) {
-                // already gone
+                // already gone, or a late answer reached a closed screen while the process ends
             }
-        }
-        for (ServiceController<?> controller : services) {
-            controller.destroy();
         }
         activities.clear();
         services.clear();
