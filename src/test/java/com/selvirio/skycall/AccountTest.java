@@ -36,20 +36,6 @@ public class AccountTest extends AppTestBase {
         waitForToast(a.getString(message));
     }
 
-    private String pref(String key) {
-        return SharedPreferencesUtils.getString(app, "skycalluser", key);
-    }
-
-    private Activity mine() throws Exception {
-        Activity main = logIn("1");
-        main.findViewById(R.id.rb_activity_main_mine).performClick();
-        return main;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void logInSavesAccountAndSipAndOpensMain() throws Exception {
         String id = BackendStub.addAccount(PHONE, PWD, "1");

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selvirio.skycall.activitys.WelcomeActivity;
 import com.selvirio.skycall.linphone.LinphonePreferences;
@@ -120,6 +121,21 @@ public abstract class AppTestBase {
 
     protected static void click(Activity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
+    }
+
+    protected String pref(String key) {
+        return SharedPreferencesUtils.getString(app, "skycalluser", key);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logged in, on the Mine tab. */
+    protected Activity mine() throws Exception {
+        Activity main = logIn("1");
+        main.findViewById(R.id.rb_activity_main_mine).performClick(); // the tab group listens, not the button
+        return main;
     }
 
     protected void grantAll() {

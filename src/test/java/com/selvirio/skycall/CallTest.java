@@ -62,10 +62,6 @@ public class CallTest extends AppTestBase {
         return LinphoneManager.getLc().getCurrentCall();
     }
 
-    private String pref(String key) {
-        return SharedPreferencesUtils.getString(app, "skycalluser", key);
-    }
-
     private void waitForSip(String number) {
         waitUntil(() -> call() != null);
         assertEquals("sip:" + number + "@" + Constant.HOST_LINPHONE, call().getRemoteAddress().asStringUriOnly());

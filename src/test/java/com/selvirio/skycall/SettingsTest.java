@@ -32,16 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends AppTestBase {
 
-    private Activity mine() throws Exception {
-        Activity main = logIn("1");
-        main.findViewById(R.id.rb_activity_main_mine).performClick();
-        return main;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static View dialog(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }

@@ -38,20 +38,8 @@ public class LinphoneAddress {
         return domain;
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
-    }
-
-    public TransportType getTransport() {
-        return transport;
-    }
-
-    public void setTransport(TransportType transport) {
-        this.transport = transport;
     }
 
     public String asStringUriOnly() {

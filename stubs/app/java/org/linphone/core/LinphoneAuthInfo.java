@@ -40,14 +40,6 @@ public class LinphoneAuthInfo {
         return values.get("passwd");
     }
 
-    public String getHa1() {
-        return values.get("ha1");
-    }
-
-    public String getRealm() {
-        return values.get("realm");
-    }
-
     public String getDomain() {
         return values.get("domain");
     }

@@ -5,12 +5,10 @@ public class LinphoneCall {
     public enum State { IncomingReceived, OutgoingInit, OutgoingProgress, Connected, StreamsRunning, Error, CallEnd, Released }
 
     private final LinphoneAddress remoteAddress;
-    private final boolean incoming;
     State state;
 
-    LinphoneCall(LinphoneAddress remoteAddress, boolean incoming) {
+    LinphoneCall(LinphoneAddress remoteAddress) {
         this.remoteAddress = remoteAddress;
-        this.incoming = incoming;
     }
 
     public State getState() {
@@ -19,9 +17,5 @@ public class LinphoneCall {
 
     public LinphoneAddress getRemoteAddress() {
         return remoteAddress;
-    }
-
-    public boolean isIncoming() {
-        return incoming;
     }
 }

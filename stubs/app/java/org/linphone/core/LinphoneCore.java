@@ -107,7 +107,7 @@ public class LinphoneCore {
     }
 
     public LinphoneCall invite(LinphoneAddress to) {
-        LinphoneCall call = new LinphoneCall(to, false);
+        LinphoneCall call = new LinphoneCall(to);
         calls.add(call);
         setState(call, LinphoneCall.State.OutgoingInit, "Starting outgoing call");
         setState(call, LinphoneCall.State.OutgoingProgress, "Outgoing call in progress");
@@ -127,11 +127,6 @@ public class LinphoneCore {
     /** 最近一个尚未释放的通话，没有为 null */
     public LinphoneCall getCurrentCall() {
         return calls.isEmpty() ? null : calls.get(calls.size() - 1);
-    }
-
-    public void terminateCall(LinphoneCall call) {
-        setState(call, LinphoneCall.State.CallEnd, "Call terminated");
-        setState(call, LinphoneCall.State.Released, "Call released");
     }
 
     public LinphoneCall[] getCalls() {
@@ -155,7 +150,7 @@ public class LinphoneCore {
     }
 
     public LinphoneCall receiveCall(String fromUri) throws LinphoneCoreException {
-        LinphoneCall call = new LinphoneCall(LinphoneCoreFactory.instance().createLinphoneAddress(fromUri), true);
+        LinphoneCall call = new LinphoneCall(LinphoneCoreFactory.instance().createLinphoneAddress(fromUri));
         calls.add(call);
         setState(call, LinphoneCall.State.IncomingReceived, "Incoming call");
         return call;

@@ -36,11 +36,6 @@ public class LinphoneProxyConfig {
         return set("reg_identity", identity);
     }
 
-    /** 服务器地址 */
-    public String getProxy() {
-        return values.get("reg_proxy");
-    }
-
     public LinphoneProxyConfig setProxy(String proxy) {
         return set("reg_proxy", proxy);
     }
@@ -50,25 +45,12 @@ public class LinphoneProxyConfig {
         return set("reg_route", route);
     }
 
-    public int getExpires() {
-        return Integer.parseInt(values.containsKey("reg_expires") ? values.get("reg_expires") : "3600");
-    }
-
     public LinphoneProxyConfig setExpires(int expires) {
         return set("reg_expires", expires);
     }
 
-    public LinphoneAddress.TransportType getTransport() {
-        String t = values.get("transport");
-        return t == null ? LinphoneAddress.TransportType.LinphoneTransportUdp : LinphoneAddress.TransportType.valueOf(t);
-    }
-
     public LinphoneProxyConfig setTransport(LinphoneAddress.TransportType transport) {
         return set("transport", transport);
-    }
-
-    public boolean registerEnabled() {
-        return "1".equals(values.get("reg_sendregister"));
     }
 
     public LinphoneProxyConfig enableRegister(boolean enable) {

@@ -44,10 +44,6 @@ public class LinphoneManager implements LinphoneCoreListener {
         return m == null ? null : m.mLc;
     }
 
-    public static boolean isInstanciated() {
-        return instance != null;
-    }
-
     public static synchronized void destroy() {
         if (instance == null) return;
         instance.mLc.destroy();

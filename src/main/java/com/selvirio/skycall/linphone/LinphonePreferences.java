@@ -137,16 +137,6 @@ public class LinphonePreferences {
         if (info != null) info.setUsername(username);
     }
 
-    public String getAccountUsername(int n) {
-        LinphoneAddress identity = getIdentity(n);
-        return identity == null ? null : identity.getUserName();
-    }
-
-    public String getAccountDomain(int n) {
-        LinphoneAddress identity = getIdentity(n);
-        return identity == null ? null : identity.getDomain();
-    }
-
     /** 删除账号 n 及其认证信息 */
     public void deleteAccount(int n) {
         LinphoneProxyConfig cfg = getProxyConfig(n);
