@@ -16,7 +16,6 @@ import com.selvirio.skycall.utils.*;
 import java.net.*;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.linphone.core.*;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,15 +64,6 @@ public class CallTest extends AppTestBase {
     private void waitForSip(String number) {
         waitUntil(() -> call() != null);
         assertEquals("sip:" + number + "@" + Constant.HOST_LINPHONE, call().getRemoteAddress().asStringUriOnly());
-    }
-
-    /** iOS 端状态每 5 秒查询一次 */
-    private void waitLong(BooleanSupplier condition) {
-        try {
-            waitUntil(condition);
-        } catch (AssertionError e) {
-            waitUntil(condition);
-        }
     }
 
     /** 做 action, 等到 endpoint 收到新的请求, 返回其参数 */
@@ -155,18 +145,27 @@ public class CallTest extends AppTestBase {
     }
 
     @Test
+    public void pendingIncomingCallIsAnsweredInsteadOfDialling() throws Exception {
+        start();
+        LinphoneCall incoming = LinphoneManager.getLc().receiveCall("sip:" + LEE + "@" + Constant.HOST_LINPHONE);
+        tap("张三");
+        waitUntil(() -> incoming.getState() == LinphoneCall.State.StreamsRunning);
+        assertEquals(1, LinphoneManager.getLc().getCalls().length);
+    }
+
+    @Test
     public void iosCalleeIsPolledUntilAnsweredOrRefused() throws Exception {
         BackendStub.addAccount(IOS, "pwd", "2");
         start();
         after(STATUS, () -> tap("苹果"));
         assertNull(call());
         BackendStub.setCallStatus(IOS, "1");
-        waitLong(() -> call() != null);
+        waitUntil(() -> call() != null);
         waitForSip(IOS);
         LinphoneManager.getLc().remoteHungUp(call());
         after(STATUS, () -> tap("苹果"));
         BackendStub.setCallStatus(IOS, "-1");
-        waitLong(last::isFinishing);
+        waitUntil(last::isFinishing);
         assertNull(call());
         after(STATUS, () -> tap("苹果"));
         Map<String, String> told = after("call/update_call_status.php", () -> click(last, R.id.outgoing_hang_up));
