@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import com.selvirio.skycall.activitys.*;
 import com.selvirio.skycall.linphone.*;
 import com.selvirio.skycall.stubs.BackendStub;
+import com.selvirio.skycall.stubs.PhoneProvider;
 import com.selvirio.skycall.utils.Constant;
 import com.selvirio.skycall.utils.SharedPreferencesUtils;
 
@@ -64,6 +64,8 @@ public class AccountTest extends AppTestBase {
         assertEquals("sip:" + PHONE + "@" + Constant.HOST_LINPHONE, lc.getDefaultProxyConfig().getIdentity());
         var auth = lc.getAuthInfosList()[0];
         assertEquals(PHONE + " " + PWD, auth.getUsername() + " " + auth.getPassword());
+        // an empty phone book still gets the call line contact
+        waitUntil(() -> PhoneProvider.contacts().contains("SkyCall专线"));
     }
 
     /** The user denies all on the permission screen the app opened last. */
