@@ -50,8 +50,11 @@ public class AccountTest extends AppTestBase {
         waitForToast("密码错误");
         assertNull(shadowOf(app).peekNextStartedActivity());
         type(login, R.id.et_activity_login_password, PWD);
+        Constant.HOST_LINPHONE = ""; // not what an earlier test's login left
         click(login, ok);
         assertTrue(next() instanceof MainActivity);
+        // sip_url "sip.skycall.example:5060" from the server: its host as stubs/hosts resolves it, with its port
+        waitUntil(() -> "127.0.0.1:5060".equals(Constant.HOST_LINPHONE));
         assertEquals(LinphoneService.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
         startServices();
         waitUntil(() -> LinphonePreferences.instance().getAccountCount() == 1);
@@ -59,7 +62,6 @@ public class AccountTest extends AppTestBase {
                 List.of(pref("account_id"), pref("surplusmoney"), pref("app_version"), pref("phonenumber")));
         assertTrue(pref("headicon").endsWith("/" + id + ".png") && pref("download_url").endsWith(".apk"));
         assertTrue(SharedPreferencesUtils.getBoolean(app, "skycalluser", "isLogin"));
-        assertTrue(Constant.HOST_LINPHONE.endsWith(":5060"));
         var lc = LinphoneManager.getLc();
         assertEquals("sip:" + PHONE + "@" + Constant.HOST_LINPHONE, lc.getDefaultProxyConfig().getIdentity());
         var auth = lc.getAuthInfosList()[0];

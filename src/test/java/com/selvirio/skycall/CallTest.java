@@ -115,7 +115,7 @@ public class CallTest extends AppTestBase {
     }
 
     @Test
-    public void sipCallLogsClosesOnHangUpAndRedialsThreeTimesUnlessConnected() throws Exception {
+    public void sipCallLogsClosesOnHangUpAndRedialsFourTimesUnlessConnected() throws Exception {
         start();
         list().performItemClick(null, names().indexOf("张三"), 0);
         int rows = PhoneProvider.callLog().size();
@@ -128,12 +128,12 @@ public class CallTest extends AppTestBase {
         lc.remoteHungUp(call());
         assertTrue(out.isFinishing());
         out = tap("张三");
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             waitForSip(ZHANG);
             lc.remoteFailed(call(), "Busy");
             assertTrue(out.isFinishing());
             ShadowLooper.idleMainLooper();
-            out = i < 3 ? next() : null;
+            out = i < 4 ? next() : null;
         }
         assertNull(shadowOf(app).peekNextStartedActivity());
         tap("张三");
@@ -207,9 +207,9 @@ public class CallTest extends AppTestBase {
     public void missedCallsListNamesNumbersTimesAndCallBack() throws Exception {
         start();
         String other = "13700000099", today = TimeUtil.getTime(System.currentTimeMillis()).substring(0, 10);
-        for (String m : new String[]{LEE, other}) BackendStub.addAccount(m, "pwd", "1");
-        post("call/callback.php", "account_id=" + LEE + "&caller=" + LEE + "&callee=" + PHONE);
-        post("call/get_call_type.php", "my_account=" + other + "&account=" + PHONE);
+        String leeId = BackendStub.addAccount(LEE, "pwd", "1"), otherId = BackendStub.addAccount(other, "pwd", "1");
+        post("call/callback.php", "account_id=" + leeId + "&caller=" + LEE + "&callee=" + PHONE);
+        post("call/get_call_type.php", "my_account=" + otherId + "&account=" + PHONE);
         main.findViewById(R.id.rb_activity_main_mine).performClick();
         click(main, R.id.btn_fragment_mine_leakage_to_remind);
         RecyclerView recy = next().findViewById(R.id.recy_acty_leakage_to_remnd);

@@ -6,7 +6,6 @@ package com.selvirio.skycall.beans;
 public class OrderInfoBean {
     private int retCode;
     private String orderinfo;
-    private String response;
 
     public int getRetCode() {
         return retCode;

@@ -18,8 +18,6 @@ public class SetMealBean {
     }
 
     public static class DataBean {
-        private String id;
-        private String name;
         private String expireTime;//剩余天数
         private String rentPeriod;//总天数
         private String used;//已用天数

@@ -291,7 +291,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
                     LogUtils.i("PhoneBookFrag","-----------onEventMainThread----4--------=");
                     break;
                 case 5:  //重拨
-                    if(repetitionNum<3){
+                    if(repetitionNum<=3){
                         repetitionNum++;
                         LogUtils.i("PhoneBookFrag","--------------SIP-重拨了-----");
                         callOutgoing(pho,displayNameFs);

@@ -24,10 +24,6 @@ public class SidebarView extends View {
         void onLetterClicked(String letter);
     }
 
-    public SidebarView(Context context) {
-        super(context);
-    }
-
     public SidebarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,3 +1,9 @@
+/*
+ * The start, a stand-in for the phone (not part of the app): plays the phone's part under Robolectric. Starts the
+ * backend stand-in and the contacts stand-in, launches the manifest's launcher activity, follows the activities it
+ * starts, prints the visible texts of the screen it ends on and writes its screenshot to target/start.png.
+ * Run it with the README's start command.
+ */
 package com.selvirio.skycall.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/**
- * The start: plays the phone's part under Robolectric. Starts the backend stand-in and the contacts stand-in, launches
- * the manifest's launcher activity, follows the activities it starts, prints the visible texts of the screen it ends
- * on and writes its screenshot to target/start.png. Run it with the README's start command.
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {

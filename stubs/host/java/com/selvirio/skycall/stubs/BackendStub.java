@@ -85,7 +85,6 @@ public class BackendStub {
     private static final Map<String, String> codes = new HashMap<>();
     private static final List<Call> calls = new ArrayList<>();
     private static final List<Order> orders = new ArrayList<>();
-    private static final List<String[]> suggestions = new ArrayList<>();
     private static final Map<String, Map<String, String>> lastParams = new HashMap<>();
     private static int accountSeq = 10000, orderSeq = 0;
     private static boolean started;
@@ -129,13 +128,12 @@ public class BackendStub {
         }
     }
 
-    /** 清空全部数据（账户、验证码、呼叫、订单、反馈、请求记录） */
+    /** 清空全部数据（账户、验证码、呼叫、订单、请求记录） */
     public static synchronized void reset() {
         accounts.clear();
         codes.clear();
         calls.clear();
         orders.clear();
-        suggestions.clear();
         lastParams.clear();
     }
 
@@ -202,10 +200,7 @@ public class BackendStub {
             else parseForm(new String(body, UTF_8), p);
             Matcher m = ENDPOINT.matcher(path);
             Object answer = null;
-            if ("GET".equals(ex.getRequestMethod()) && path.endsWith(".html")) {
-                send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path
-                        + "</title></head><body><h1>" + path + "</h1></body></html>").getBytes(UTF_8));
-            } else if (path.endsWith(".png")) {
+            if (path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path));
             } else if (m.matches() && (answer = answer(m.group(1), p)) != null) {
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(UTF_8));
@@ -275,7 +270,7 @@ public class BackendStub {
     }
 
     private static Object dispatch(String ep, Map<String, String> p, boolean en) {
-        Account a = byIdOrMobile(v(p, "account_id"));
+        Account a = accounts.get(v(p, "account_id"));
         String mobile = v(p, "mobile");
         switch (ep) {
             case "login.php": {
@@ -318,7 +313,6 @@ public class BackendStub {
                 return ok("response", en ? "Password changed" : "密码修改成功");
             case "set/suggestion.php":
                 if (a == null) return noAccount(en);
-                suggestions.add(new String[]{a.id, v(p, "content")});
                 return ok("response", en ? "Thanks for your feedback" : "感谢您的反馈");
             case "set/contact_us.php":
                 return ok("response", s("contact_us"));
@@ -330,7 +324,7 @@ public class BackendStub {
                 return ok("response", lines);
             }
             case "call/get_call_type.php": {
-                Account me = byIdOrMobile(v(p, "my_account")), callee = byMobile(v(p, "account"));
+                Account me = accounts.get(v(p, "my_account")), callee = byMobile(v(p, "account"));
                 if (me == null) return noAccount(en);
                 addCall(me.mobile, v(p, "account"));
                 return ok("call_type", callee != null && "2".equals(callee.appType) ? "2" : "1");
@@ -441,11 +435,6 @@ public class BackendStub {
     private static Account byMobile(String mobile) {
         for (Account a : accounts.values()) if (a.mobile.equals(mobile)) return a;
         return null;
-    }
-
-    private static Account byIdOrMobile(String s) {
-        Account a = accounts.get(s);
-        return a != null ? a : byMobile(s);
     }
 
     /** account 可能是 account_id 也可能是手机号 */

@@ -15,10 +15,6 @@ public class MonIndicator extends View {
     private int[] colors = {Color.WHITE};
     private int step;
 
-    public MonIndicator(Context context) {
-        super(context);
-    }
-
     public MonIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
