@@ -118,6 +118,7 @@ public class AccountTest extends AppTestBase {
         type(reg, R.id.et_activity_register_auth_code, code);
         click(reg, submit);
         Activity login = next();
+        assertEquals(PWD_SHA256, pref("password"));
         assertEquals(NEW, text(login, R.id.et_activity_login_usertel));
         assertEquals(PWD, text(login, R.id.et_activity_login_password));
         click(login, R.id.btn_activity_login_login);

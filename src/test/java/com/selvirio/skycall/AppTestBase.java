@@ -1,5 +1,6 @@
 package com.selvirio.skycall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,8 @@ public abstract class AppTestBase {
 
     protected static final String PHONE = "13800000001";
     protected static final String PWD = "secret1";
+    /** SHA-256 of PWD: what the app keeps of the password */
+    protected static final String PWD_SHA256 = "5b11618c2e44027877d0cd0921ed166b9f176f50587fc91e7534dd2946db77d6";
     protected Application app;
     private final List<ActivityController<?>> activities = new ArrayList<>();
     private final List<ServiceController<?>> services = new ArrayList<>();
@@ -70,6 +73,11 @@ public abstract class AppTestBase {
         }
         activities.clear();
         services.clear();
+    }
+
+    @After
+    public void nothingWentOverPlainHttp() {
+        assertEquals(List.of(), BackendStub.plainHttpRequests());
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -140,7 +148,8 @@ public abstract class AppTestBase {
 
     protected void grantAll() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO, Manifest.permission.RECEIVE_SMS);
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.WRITE_CALL_LOG);
     }
 
     /** From the launcher: log in with an existing account, and end on the main screen with the SIP account saved. */

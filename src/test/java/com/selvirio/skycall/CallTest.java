@@ -43,12 +43,8 @@ public class CallTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     private List<String> names() {
         List<String> names = new ArrayList<>();
-        try { // 后台线程重新读入联系人时列表会先被清空
-            for (int i = 0; i < list().getAdapter().getCount(); i++)
-                names.add(((Map<String, String>) list().getAdapter().getItem(i)).get("display_name"));
-        } catch (RuntimeException e) {
-            names.clear();
-        }
+        for (int i = 0; i < list().getAdapter().getCount(); i++)
+            names.add(((Map<String, String>) list().getAdapter().getItem(i)).get("display_name"));
         return names;
     }
 
@@ -98,6 +94,19 @@ public class CallTest extends AppTestBase {
     }
 
     @Test
+    public void manyNamesUnderHashStillSort() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            PhoneProvider.addContact(i + "号", "136" + (10000000 + i));
+            PhoneProvider.addContact((char) ('A' + i % 26) + "name" + i, "137" + (10000000 + i));
+        }
+        main = logIn("1");
+        waitUntil(() -> names().size() == 81); // 加上专线
+        assertEquals("Aname0", names().get(0));
+        assertTrue(names().subList(0, 41).stream().noneMatch(n -> n.endsWith("号")));
+        assertTrue(names().subList(41, 81).stream().allMatch(n -> n.endsWith("号")));
+    }
+
+    @Test
     public void callTypeDecidesHowAContactIsDialled() throws Exception {
         start();
         main.findViewById(R.id.rb_activity_main_mine).performClick();
@@ -142,6 +151,11 @@ public class CallTest extends AppTestBase {
         lc.remoteFailed(call(), "Dropped");
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).peekNextStartedActivity());
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_CALL_LOG); // 没有写通话记录的权限：照样拨出，不写记录
+        rows = PhoneProvider.callLog().size();
+        tap("李四");
+        waitForSip(LEE);
+        assertEquals(rows, PhoneProvider.callLog().size());
     }
 
     @Test
@@ -236,7 +250,7 @@ public class CallTest extends AppTestBase {
 
     /** 另一个账户直接向后台发请求 */
     private static void post(String endpoint, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://app.voip.example/skycall_app_mysql/" + endpoint).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://app.voip.example/skycall_app_mysql/" + endpoint).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(body.getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());

@@ -61,6 +61,23 @@ public class MoneyTest extends AppTestBase {
     }
 
     @Test
+    public void payWithoutPackagesWaitsForAnAmount() throws Exception {
+        String suites = BackendStub.setting("suites", ""); // 服务器没有套餐
+        try {
+            Activity main = logIn("1");
+            main.findViewById(R.id.rb_activity_main_recharge).performClick();
+            waitUntil(() -> BackendStub.lastParams("get/get_suite.php") != null);
+            click(main, R.id.btn_frag_recharge_paytype);
+            item(main, R.id.recyclerview_frag_recharge_money, 0).performClick();
+            click(main, R.id.btn_frag_recharge_paytype);
+            waitForToast(main.getString(R.string.frag_recharge_pay_faile));
+            assertEquals("10", BackendStub.lastParams("charge/alipay/alipay_order.php").get("fee"));
+        } finally {
+            BackendStub.setting("suites", suites);
+        }
+    }
+
+    @Test
     public void rechargeLogListsOnlyPaidOrders() throws Exception {
         Activity main = rechargeTab();
         PayTask.setNextResult("9000"); // 这一单付了款
@@ -91,7 +108,7 @@ public class MoneyTest extends AppTestBase {
         waitForToast("没有套餐");
         click(answer, R.id.txt_layout_includ_b_sure);
         WebView web = next().findViewById(R.id.webview_frag_homepage_aaaa);
-        assertEquals("http://app.voiceline.example/skycall_app_mysql/get/course.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://app.voiceline.example/skycall_app_mysql/get/course.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

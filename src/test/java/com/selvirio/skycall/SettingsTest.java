@@ -129,7 +129,7 @@ public class SettingsTest extends AppTestBase {
         assertUrl(R.id.webview_acty_rate_query, Constant.BASE_URL + "get/rate_query.html");
         click(main, R.id.btn_fragment_mine_global_answer);
         click(next(), R.id.txt_layout_includ_b_sure);
-        assertUrl(R.id.webview_frag_homepage_aaaa, "http://app.voiceline.example/skycall_app_mysql/get/course.html");
+        assertUrl(R.id.webview_frag_homepage_aaaa, "https://app.voiceline.example/skycall_app_mysql/get/course.html");
     }
 
     private void assertUrl(int id, String url) throws Exception {
@@ -198,11 +198,12 @@ public class SettingsTest extends AppTestBase {
         assertNull(BackendStub.lastParams("set/change_pwd.php"));
         changePwd(main, "nottheold", "newpass1");
         waitForToast("原密码错误");
-        assertEquals(PWD, SharedPreferencesUtils.getString(app, "skycalluser", "password"));
+        assertEquals(PWD_SHA256, SharedPreferencesUtils.getString(app, "skycalluser", "password"));
         changePwd(main, PWD, "newpass1");
         waitForToast("密码修改成功");
         assertEquals("newpass1", BackendStub.password(PHONE));
-        assertEquals("newpass1", SharedPreferencesUtils.getString(app, "skycalluser", "password"));
+        assertEquals("1660382def1e8814b7d54af9a621432e74baafa07427070adf615559e05241a0", // SHA-256 of "newpass1"
+                SharedPreferencesUtils.getString(app, "skycalluser", "password"));
     }
 
     private static void changePwd(Activity main, String old, String pwd) {

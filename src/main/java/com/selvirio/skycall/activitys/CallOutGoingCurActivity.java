@@ -58,7 +58,7 @@ public class CallOutGoingCurActivity extends AbsBaseActivity {
     @BindView(R.id.speaker)
     ImageView mSpeaker;
     private MediaPlayer mMediaPlayer;
-    private boolean isCalling = true;
+    private volatile boolean isCalling = true;
     private boolean isIOS;
     private boolean isCallingCallOutGoing;
 
@@ -108,7 +108,7 @@ public class CallOutGoingCurActivity extends AbsBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("status", "-1");
         params.put("account", SharedPreferencesUtils.getString(getApplicationContext(), "skycalluser", "account_id"));
-        RequestParams requestParams = MyHttpUtils.getRequestParams(params, "http://app.voip.example/skycall_app_mysql/call/update_call_status.php");
+        RequestParams requestParams = MyHttpUtils.getRequestParams(params, "https://app.voip.example/skycall_app_mysql/call/update_call_status.php");
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -139,7 +139,7 @@ public class CallOutGoingCurActivity extends AbsBaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("account", number);
         map.put("my_account", SharedPreferencesUtils.getString(getApplicationContext(), "skycalluser", "account_id"));
-        RequestParams requestParams = MyHttpUtils.getRequestParams(map, "http://app.voip.example/skycall_app_mysql/call/get_call_type.php");
+        RequestParams requestParams = MyHttpUtils.getRequestParams(map, "https://app.voip.example/skycall_app_mysql/call/get_call_type.php");
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -166,6 +166,8 @@ public class CallOutGoingCurActivity extends AbsBaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                showShortMessage(R.string.net_work_busy);
+                finish();
             }
 
             @Override
@@ -197,7 +199,7 @@ public class CallOutGoingCurActivity extends AbsBaseActivity {
         if (!isCalling) return;
         Map<String, String> params = new HashMap<>();
         params.put("account", number);
-        RequestParams requestParams = MyHttpUtils.getRequestParams(params, "http://app.voip.example/skycall_app_mysql/call/get_call_status.php");
+        RequestParams requestParams = MyHttpUtils.getRequestParams(params, "https://app.voip.example/skycall_app_mysql/call/get_call_status.php");
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -283,6 +285,7 @@ public class CallOutGoingCurActivity extends AbsBaseActivity {
                 }
             } catch (LinphoneCoreException exception) {
                 exception.printStackTrace();
+                finish();
             }
         }
     }
@@ -301,8 +304,7 @@ public class CallOutGoingCurActivity extends AbsBaseActivity {
         values.put(Calls.DATE, System.currentTimeMillis());
         values.put(Calls.TYPE, type);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-            LogUtils.i(TAG, "---1>插入了一条通话记录");
-            getContentResolver().insert(Calls.CONTENT_URI, values);
+            LogUtils.i(TAG, "---1>没有写通话记录的权限，没有插入通话记录");
         } else {
             getContentResolver().insert(Calls.CONTENT_URI, values);
             LogUtils.i(TAG, "---2>插入了一条通话记录");
@@ -328,7 +330,7 @@ public class CallOutGoingCurActivity extends AbsBaseActivity {
         EventBus.getDefault().unregister(this);
         isCalling = false;
         if (mMyThread != null) {
-            mMyThread.isInterrupted();
+            mMyThread.interrupt();
             mMyThread = null;
         }
         if (mMediaPlayer != null) {

@@ -117,7 +117,7 @@ public class CallWaitActivity extends AbsBaseActivity {
 		LogUtils.i(TAG, "-----------------------mapToJson=" + mapToJson);
 
 		// 服务器接口
-		String urlPath = "http://app.voiceline.example/skycall_app_mysql/call/callback.php";
+		String urlPath = "https://app.voiceline.example/skycall_app_mysql/call/callback.php";
 		RequestParams requestParams = MyHttpUtils.getRequestParams(hashMap,
 				urlPath);
 
@@ -174,6 +174,7 @@ public class CallWaitActivity extends AbsBaseActivity {
 			public void onError(Throwable arg0, boolean arg1) {
 				arg0.printStackTrace();
 				showShortMessage(R.string.net_work_busy);
+				finish();
 			}
 
 			@Override

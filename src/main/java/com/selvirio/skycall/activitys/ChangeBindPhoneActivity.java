@@ -134,7 +134,7 @@ public class ChangeBindPhoneActivity extends AbsBaseActivity {
 	        String mapToJson1 = JsonHelper.mapToJson(hashMap1);
 	        LogUtils.i(TAG, "-----------------------s=" + mapToJson1);
 	        //服务器接口
-			String urlPath1 = "http://app.voiceline.example/skycall_app_mysql/set/user_bind_mobile.php";	
+			String urlPath1 = "https://app.voiceline.example/skycall_app_mysql/set/user_bind_mobile.php";	
 	        RequestParams requestParams1 = MyHttpUtils.getRequestParams(hashMap1, urlPath1);
 	        //向服务器传递，并获得服务器响应数据
 		    x.http().post(
@@ -216,7 +216,7 @@ public class ChangeBindPhoneActivity extends AbsBaseActivity {
 		hashMap.put("code", mEtAuthCode.getText().toString().trim());
 		hashMap.put("langue", MyApplication.langue);
 		//服务器接口
-		String urlPath = "http://app.voiceline.example/skycall_app_mysql/set/user_bind_mobile.php";
+		String urlPath = "https://app.voiceline.example/skycall_app_mysql/set/user_bind_mobile.php";
 		RequestParams params = MyHttpUtils.getRequestParams(hashMap, urlPath);
 		//向服务器传递，并获得服务器响应数据
 		x.http().post(params, new Callback.CommonCallback<String>() {
@@ -245,6 +245,7 @@ public class ChangeBindPhoneActivity extends AbsBaseActivity {
 							BindPhoneEvnets phoneEvnets = new BindPhoneEvnets(1);
 							phoneEvnets.setPhnne(mEtPhone.getText().toString().trim());
 							EventBus.getDefault().post(phoneEvnets);
+							dialog.dismissDialog();
 							finish();
 							break;
 						//操作失败
@@ -303,5 +304,11 @@ public class ChangeBindPhoneActivity extends AbsBaseActivity {
 	@Override
 	public int getContentViewId() {
 		return R.layout.activity_change_bind_phone;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
 	}
 }

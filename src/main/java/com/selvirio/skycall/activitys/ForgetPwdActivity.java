@@ -87,7 +87,7 @@ public class ForgetPwdActivity extends AbsBaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     //显示密码
-                    mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //隐藏密码
                     mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -209,8 +209,8 @@ public class ForgetPwdActivity extends AbsBaseActivity {
                     int retcode = obj_result.equals(null) ? 800 : (int) obj_result;
                     if (retcode == 0) {
                         SharedPreferencesUtils.putBoolean(getApplicationContext(), "skycalluser", "isFirstLogin", false);
-                        //保存密码和手机号
-                        SharedPreferencesUtils.putString(getApplicationContext(), "skycalluser", "password", mEtPwd.getText().toString().trim());
+                        //保存密码的摘要和手机号
+                        SharedPreferencesUtils.putString(getApplicationContext(), "skycalluser", "password", StringUtils.sha256(mEtPwd.getText().toString().trim()));
                         SharedPreferencesUtils.putString(getApplicationContext(), "skycalluser", "phonenumber", mEtPhone.getText().toString().trim());
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
@@ -219,6 +219,7 @@ public class ForgetPwdActivity extends AbsBaseActivity {
                         intent.putExtras(bundle);
                         intent.setClass(getApplicationContext(), LoginActivity.class);
                         startActivity(intent);
+                        dialog.dismissDialog();
                         finish();
                     } else {
                         Object obj = jsonObject.get("response");
@@ -257,6 +258,12 @@ public class ForgetPwdActivity extends AbsBaseActivity {
     @Override
     public int getContentViewId() {
         return R.layout.activity_forget_pwd;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     //60秒的计时内部类

@@ -86,7 +86,7 @@ public class LeakageToRemindActivity extends AbsBaseActivity {
                         if (!PhoneStateUtils.isJustNetworkAvailable(LeakageToRemindActivity.this)) {
                             Toast.makeText(LeakageToRemindActivity.this, getString(R.string.net_cannot_use), Toast.LENGTH_SHORT).show();
                         } else {
-                            callOutgoing(bean.getCallere164(), bean.getCallere164());
+                            callOutgoing(bean.getCallere164(), StringUtils.isEmpty(bean.getName()) ? bean.getCallere164() : bean.getName());
                         }
                     }
                 });
@@ -102,7 +102,7 @@ public class LeakageToRemindActivity extends AbsBaseActivity {
     private void initData() {
         Map<String, String> myMapAccountId = MapUtils.getMyMapAccountId(getContext());
         myMapAccountId.put("langue", MyApplication.langue);
-        RequestParams params = MyHttpUtils.getRequestParams(myMapAccountId, "http://app.example/skycall_app_mysql/get/get_error_call.php");
+        RequestParams params = MyHttpUtils.getRequestParams(myMapAccountId, "https://app.example/skycall_app_mysql/get/get_error_call.php");
         cancelable = x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -111,7 +111,7 @@ public class LeakageToRemindActivity extends AbsBaseActivity {
                 LeakageToRemindBean leakageToRemindBean = gson.fromJson(StringUtils.subStartToLastIndexOf(result), LeakageToRemindBean.class);
                 if (leakageToRemindBean != null && leakageToRemindBean.getRetCode() == 0) {
                     datas.clear();
-                    List<LeakageToRemindBean.DataBean> data = leakageToRemindBean.getData();
+                    final List<LeakageToRemindBean.DataBean> data = leakageToRemindBean.getData();
                     datas.addAll(data);
                     mAdapter.notifyDataSetChanged();
                     //------读取通讯录
@@ -121,18 +121,20 @@ public class LeakageToRemindActivity extends AbsBaseActivity {
                             PhoneUtil phoneUtil = new PhoneUtil(LeakageToRemindActivity.this);
                             List<PhoneDto> phones = phoneUtil.getPhone();
                             if (phones != null) {
-                                for (int i = 0; i < datas.size(); i++) {
-                                    String callere164 = datas.get(i).getCallere164();
+                                for (int i = 0; i < data.size(); i++) {
+                                    String callere164 = data.get(i).getCallere164();
                                     for (int j = 0; j < phones.size(); j++) {
                                         if (callere164.equals(phones.get(j).getTelPhone())) {//有匹配上的姓名
-                                            datas.get(i).setName(phones.get(j).getName());
+                                            data.get(i).setName(phones.get(j).getName());
                                         }
                                     }
                                 }
                                 getContext().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mAdapter.notifyDataSetChanged();
+                                        if (mAdapter != null) {
+                                            mAdapter.notifyDataSetChanged();
+                                        }
                                     }
                                 });
                             }

@@ -260,8 +260,8 @@ public class LoginActivity extends AbsBaseActivityB {
         params.put("imsi", imsi);
         params.put("app_type", "1");
         params.put("langue", MyApplication.langue);
-        RequestParams myParams = MyHttpUtils.getRequestParams(params, "http://app.login-service.example/app_mysql/login.php");
-        Log.i(TAG, "--------login: ----------Constant.URL_LOGIN = http://app.login-service.example/app_mysql/login.php");
+        RequestParams myParams = MyHttpUtils.getRequestParams(params, "https://app.login-service.example/app_mysql/login.php");
+        Log.i(TAG, "--------login: ----------Constant.URL_LOGIN = https://app.login-service.example/app_mysql/login.php");
         x.http().post(myParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -277,12 +277,13 @@ public class LoginActivity extends AbsBaseActivityB {
                         String sip_url = loginInfoBean.getSip_url();
                         if (!TextUtils.isEmpty(sip_url)) {
                             final String[] split = sip_url.split(":");
-                            new Thread(new Runnable() {
+                            mHostThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Constant.HOST_LINPHONE = IPUtils.parseHostGetIPAddress(split[0]) + ":" + split[1];
                                 }
-                            }).start();
+                            });
+                            mHostThread.start();
                         }
                         curPhone = usertel;
                         curPwd = password;
@@ -300,7 +301,7 @@ public class LoginActivity extends AbsBaseActivityB {
                             SharedPreferencesUtils.putString(LoginActivity.this.getApplicationContext(), "skycalluser", "account_id", account_id);
                         }
                         SharedPreferencesUtils.putString(LoginActivity.this.getApplicationContext(), "skycalluser", "phonenumber", usertel);
-                        SharedPreferencesUtils.putString(LoginActivity.this.getApplicationContext(), "skycalluser", "password", password);
+                        SharedPreferencesUtils.putString(LoginActivity.this.getApplicationContext(), "skycalluser", "password", StringUtils.sha256(password));
                         SharedPreferencesUtils.putString(LoginActivity.this.getApplicationContext(), "skycalluser", "imei", imei);
                         SharedPreferencesUtils.putString(LoginActivity.this.getApplicationContext(), "skycalluser", "imsi", imsi);
                         SharedPreferencesUtils.putBoolean(LoginActivity.this.getApplicationContext(), "skycalluser", "isFirstLogin", true);
@@ -338,7 +339,7 @@ public class LoginActivity extends AbsBaseActivityB {
 
     private class ServiceWaitThread extends Thread {
         public void run() {
-            while (!LinphoneService.isReady()) {
+            while (!LinphoneService.isReady() || (mHostThread != null && mHostThread.isAlive())) {
                 try {
                     sleep(30);
                 } catch (InterruptedException e) {
@@ -387,6 +388,8 @@ public class LoginActivity extends AbsBaseActivityB {
     }
 
     private ServiceWaitThread mThread;
+    //解析SIP服务器地址的线程，保存SIP账户前要等它结束
+    private Thread mHostThread;
 
     public void saveCreatedAccount(String userName, String password, String prefix, String ha1, String domain, LinphoneAddress.TransportType transport) {
         String username = LinphoneUtils.getDisplayableUsernameFromAddress(userName);

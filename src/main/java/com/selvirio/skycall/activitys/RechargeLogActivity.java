@@ -55,7 +55,7 @@ public class RechargeLogActivity extends AbsBaseActivity {
 	private void initData() {
 		Map<String, String> paramRechargeLog = MapUtils.getMyMapAccountId(getContext());
 		paramRechargeLog.put("langue", MyApplication.langue);
-		RequestParams rechargeLog = MyHttpUtils.getRequestParams(paramRechargeLog, "http://app.voiceline.example/skycall_app_mysql/charge/get_charge_history.php");
+		RequestParams rechargeLog = MyHttpUtils.getRequestParams(paramRechargeLog, "https://app.voiceline.example/skycall_app_mysql/charge/get_charge_history.php");
 		x.http().post(rechargeLog, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(CancelledException e) {

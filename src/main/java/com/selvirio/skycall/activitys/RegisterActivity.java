@@ -88,7 +88,7 @@ public class RegisterActivity extends AbsBaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					//显示密码
-					mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					//隐藏密码
 					mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -133,8 +133,8 @@ public class RegisterActivity extends AbsBaseActivity {
 			params.put("imsi", MapUtils.getImsi(getContext()));
 			params.put("action", "0");
 			params.put("langue", MyApplication.langue);
-			LogUtils.i(TAG, "--------URL_REGISTER = http://app.voiceline.example/skycall_app_mysql/register.php");
-			RequestParams mRequestSecurityCode = MyHttpUtils.getRequestParams(params, "http://app.voiceline.example/skycall_app_mysql/register.php");
+			LogUtils.i(TAG, "--------URL_REGISTER = https://app.voiceline.example/skycall_app_mysql/register.php");
+			RequestParams mRequestSecurityCode = MyHttpUtils.getRequestParams(params, "https://app.voiceline.example/skycall_app_mysql/register.php");
 			x.http().post(mRequestSecurityCode, new Callback.CommonCallback<String>() {
 				@Override
 				public void onCancelled(CancelledException e) {
@@ -208,7 +208,7 @@ public class RegisterActivity extends AbsBaseActivity {
 		params.put("imsi", MapUtils.getImsi(getContext()));
 		params.put("imei", MapUtils.getImei(getContext()));
 		params.put("langue", MyApplication.langue);
-		RequestParams mRequestSecurityCode = MyHttpUtils.getRequestParams(params, "http://app.voiceline.example/skycall_app_mysql/register.php");
+		RequestParams mRequestSecurityCode = MyHttpUtils.getRequestParams(params, "https://app.voiceline.example/skycall_app_mysql/register.php");
 		x.http().post(mRequestSecurityCode, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(CancelledException e) {
@@ -241,7 +241,7 @@ public class RegisterActivity extends AbsBaseActivity {
 					if (retCode == 0) {
 						showShortMessage(getString(R.string.acty_register));
 						SharedPreferencesUtils.putBoolean(getApplicationContext(), "skycalluser", "isFirstLogin", false);
-						SharedPreferencesUtils.putString(getApplicationContext(), "skycalluser", "password", mEtPwd.getText().toString().trim());
+						SharedPreferencesUtils.putString(getApplicationContext(), "skycalluser", "password", StringUtils.sha256(mEtPwd.getText().toString().trim()));
 						SharedPreferencesUtils.putString(getApplicationContext(), "skycalluser", "phonenumber", mEtPhone.getText().toString().trim());
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
@@ -250,6 +250,7 @@ public class RegisterActivity extends AbsBaseActivity {
 						intent.putExtras(bundle);
 						intent.setClass(getApplicationContext(), LoginActivity.class);
 						startActivity(intent);
+						dialog.dismissDialog();
 						finish();
 					} else {
 						Object response = jsonObject.get("response");
@@ -294,5 +295,11 @@ public class RegisterActivity extends AbsBaseActivity {
 	@Override
 	public int getContentViewId() {
 		return R.layout.activity_register;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
 	}
 }

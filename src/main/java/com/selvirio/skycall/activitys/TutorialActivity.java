@@ -67,7 +67,7 @@ public class TutorialActivity extends AbsBaseActivity {
 				super.onPageFinished(view, url);
 			}
 		});
-		mWebview.loadUrl("http://app.voiceline.example/skycall_app_mysql/get/course.html");//加载教程网址
+		mWebview.loadUrl("https://app.voiceline.example/skycall_app_mysql/get/course.html");//加载教程网址
 	}
 
 	@Override

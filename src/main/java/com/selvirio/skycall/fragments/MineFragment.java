@@ -267,7 +267,7 @@ public class MineFragment extends AbsBaseFragment implements View.OnClickListene
                         post(Constant.URL_CHANGE_PWD, params, new OnResult() {
                             @Override
                             public void onResult(JSONObject json) {
-                                SharedPreferencesUtils.putString(getActivity(), "skycalluser", "password", pwd);
+                                SharedPreferencesUtils.putString(getActivity(), "skycalluser", "password", StringUtils.sha256(pwd));
                                 showShortMessage(json.optString("response"));
                             }
                         });

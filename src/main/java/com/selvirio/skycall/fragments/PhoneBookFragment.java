@@ -187,11 +187,17 @@ public class PhoneBookFragment extends AbsBaseFragment {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    totalList.clear();
-                    totalList.addAll(getBriefContactInfor(getContext()));//获取的电话联系人，完完全全的获取完了
-                    sortDatas();
-                    EventBus.getDefault().post(new PhoneBookEvents(3));
-                    hasdata=true;
+                    final List<Map<String, String>> contacts = getBriefContactInfor(getContext());//获取的电话联系人，完完全全的获取完了
+                    //列表由主线程显示，也只在主线程里更新
+                    getActivity().runOnUiThread(new Runnable() {
+                        public void run() {
+                            totalList.clear();
+                            totalList.addAll(contacts);
+                            sortDatas();
+                            EventBus.getDefault().post(new PhoneBookEvents(3));
+                            hasdata=true;
+                        }
+                    });
                 }catch (Exception ex){
                     LogUtils.i("PhoneBookFrag","----------------=Exception");
                     ex.printStackTrace();
@@ -223,7 +229,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
         values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContractId);
         //内容类型
         values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");
-        values.put("data2", "data1");
+        values.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         values.put("data1", phone); //data表中存放电话号码的地方
         getContext().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
     }
@@ -240,8 +246,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
         values.put(CallLog.Calls.DATE, System.currentTimeMillis());
         values.put(CallLog.Calls.TYPE, type);
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-            LogUtils.i(TAG, "---1>插入了一条通话记录");
-            getActivity().getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+            LogUtils.i(TAG, "---1>没有写通话记录的权限，没有插入通话记录");
         } else {
             getActivity().getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
             LogUtils.i(TAG, "---2>插入了一条通话记录");
@@ -263,6 +268,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
             uri= Uri.parse("content://com.android.contacts/data");
             resolver.delete(uri,"raw_contact_id=?",new String[]{id+""});
         }
+        cursor.close();
         LogUtils.i(TAG,"-----------------------=删除完毕");
         addContact("SkyCall专线",phones);
     }
@@ -348,7 +354,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContractId);
             values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");
-            values.put("data2", "data1");
+            values.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
             values.put("data1", phones.get(i)); //data表中存放电话号码的地方
             getContext().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
         }
@@ -386,7 +392,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
             @Override
             public int compare(Map<String, String> lhs, Map<String, String> rhs) {
                 if ("#".equals(lhs.get("sortLetters")))
-                    return 1;
+                    return "#".equals(rhs.get("sortLetters")) ? 0 : 1;
                 if ("#".equals(rhs.get("sortLetters")))
                     return -1;
                 return lhs.get("sortLetters").compareTo(rhs.get("sortLetters"));
@@ -407,8 +413,10 @@ public class PhoneBookFragment extends AbsBaseFragment {
         Cursor cursor = null;
         ContentResolver resolver = context.getContentResolver();
         cursor = resolver.query(Uri.parse("content://com.android.contacts/contacts"), null, null, null, null);
-        if (!cursor.moveToFirst())
+        if (!cursor.moveToFirst()) {
+            cursor.close();
             return mapList;
+        }
         do {
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Data._ID));
             String displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
@@ -433,6 +441,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
             LogUtils.i(TAG, "--------contactId = " + contactId);
             mapList.add(maps);
         } while (cursor.moveToNext());
+        cursor.close();
         long endTime = System.currentTimeMillis();
         LogUtils.i(TAG, "-------FFFFFF--------getBriefContactInfor--------end=" + (endTime - startTime));
         return mapList;
@@ -453,14 +462,17 @@ public class PhoneBookFragment extends AbsBaseFragment {
         if(map.get("_id")==null)
             return list;
         cursor = resolver.query(uri, null, "contact_id=" + map.get("_id"), null, null);
-        if (!cursor.moveToFirst())
+        if (!cursor.moveToFirst()) {
+            cursor.close();
             return list;
+        }
         do {
             String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             if (number != null) {
                 list.add(number);
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return list;
     }
 
@@ -500,7 +512,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
         Map<String, String> map = MapUtils.getMyMapAccountId(getContext());
         //下发到后台指定的语言
         map.put("langue", MyApplication.langue);
-        RequestParams params = MyHttpUtils.getRequestParams(map, "http://app.skycall.example/skycall_app_mysql/call/get_call_line.php");
+        RequestParams params = MyHttpUtils.getRequestParams(map, "https://app.skycall.example/skycall_app_mysql/call/get_call_line.php");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -236,7 +236,7 @@ public class RechargeFragment extends AbsBaseFragment implements View.OnClickLis
     private void initData(){
         Map<String,String> mapAccountId = MapUtils.getMyMapAccountId(getContext());
         mapAccountId.put("langue", MyApplication.langue);
-        RequestParams requestParams = MyHttpUtils.getRequestParams(mapAccountId, "http://app.example/skycall_app_mysql/get/get_suite.php");
+        RequestParams requestParams = MyHttpUtils.getRequestParams(mapAccountId, "https://app.example/skycall_app_mysql/get/get_suite.php");
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -291,6 +291,10 @@ public class RechargeFragment extends AbsBaseFragment implements View.OnClickLis
                 startActivity(new Intent(getContext(), RechargeLogActivity.class));
                 break;
             case R.id.btn_frag_recharge_paytype:
+                //套餐列表还没有取到（或为空）时没有可支付的套餐
+                if (setMealType == 1 && curPositionYJT >= datasYJTRecharge.size()){
+                    return;
+                }
                 if (!payType){
                     pay();
                 }else {
@@ -349,7 +353,7 @@ public class RechargeFragment extends AbsBaseFragment implements View.OnClickLis
             LogUtils.i(TAG,"-----------------------mapToJson="+mapToJson);
         }
 
-        RequestParams requestParams = MyHttpUtils.getRequestParams(params, "http://app.example/skycall_app_mysql/charge/alipay/alipay_order.php");
+        RequestParams requestParams = MyHttpUtils.getRequestParams(params, "https://app.example/skycall_app_mysql/charge/alipay/alipay_order.php");
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -420,7 +424,7 @@ public class RechargeFragment extends AbsBaseFragment implements View.OnClickLis
             String mapToJson = JsonHelper.mapToJson(params);
             LogUtils.i(TAG,"---wxpay-mapToJson="+mapToJson);
         }
-        RequestParams requestParams = MyHttpUtils.getRequestParams(params, "http://app.example/skycall_app_mysql/charge/wxpay/wxpay_order.php");
+        RequestParams requestParams = MyHttpUtils.getRequestParams(params, "https://app.example/skycall_app_mysql/charge/wxpay/wxpay_order.php");
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -471,7 +475,7 @@ public class RechargeFragment extends AbsBaseFragment implements View.OnClickLis
         Map<String,String> params = MapUtils.getMyMapAccountId(getContext());
         params.put("langue", MyApplication.langue);
 
-        RequestParams requestParams = MyHttpUtils.getRequestParams(params, "http://app.example/skycall_app_mysql/user/get_balance.php");
+        RequestParams requestParams = MyHttpUtils.getRequestParams(params, "https://app.example/skycall_app_mysql/user/get_balance.php");
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -519,7 +523,7 @@ public class RechargeFragment extends AbsBaseFragment implements View.OnClickLis
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == SDK_PAY_FLAG){
+            if (msg.what == SDK_PAY_FLAG && isAdded()){
                 String str = msg.obj.toString();
                 LogUtils.i(TAG,"-----------------------obj="+str);
 

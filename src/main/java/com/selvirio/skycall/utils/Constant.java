@@ -14,7 +14,7 @@ public class Constant {
 
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
-    public static final String BASE_URL = "http://app.callservice.example/skycall_app_mysql/";
+    public static final String BASE_URL = "https://app.callservice.example/skycall_app_mysql/";
 
     public static final String PAD_WXPAY_ORDER = BASE_URL+"charge/wxpay/wxpay_order.php";
 

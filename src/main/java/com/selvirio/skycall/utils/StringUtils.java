@@ -1,5 +1,9 @@
 package com.selvirio.skycall.utils;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
  * 字符串工具
  */
@@ -48,5 +52,20 @@ public class StringUtils {
      */
     public static String wipeOutSpace(String str) {
         return str == null ? null : str.replaceAll("\\s", "");
+    }
+
+    /**
+     * SHA-256 摘要(十六进制);本地只保存密码的摘要,不保存明文
+     */
+    public static String sha256(String str) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(str.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
@@ -86,6 +87,7 @@ public class BackendStub {
     private static final List<Call> calls = new ArrayList<>();
     private static final List<Order> orders = new ArrayList<>();
     private static final Map<String, Map<String, String>> lastParams = new HashMap<>();
+    private static final List<String> plainHttp = new ArrayList<>(); // 经明文 http 收到的接口请求
     private static int accountSeq = 10000, orderSeq = 0;
     private static boolean started;
 
@@ -135,6 +137,7 @@ public class BackendStub {
         calls.clear();
         orders.clear();
         lastParams.clear();
+        plainHttp.clear();
     }
 
     public static synchronized String lastSmsCode(String mobile) {
@@ -171,6 +174,15 @@ public class BackendStub {
         return lastParams.get(endpoint);
     }
 
+    public static synchronized List<String> plainHttpRequests() {
+        return new ArrayList<>(plainHttp);
+    }
+
+    /** 改一项设置（如 suites），测试用完要改回 */
+    public static synchronized String setting(String key, String value) {
+        return (String) settings.setProperty(key, value);
+    }
+
     /** 被叫（如 iOS 端）接听 "1" 或挂断 "-1" */
     public static synchronized void setCallStatus(String calleeMobile, String status) {
         Call c = lastCall(calleeMobile, false);
@@ -202,7 +214,7 @@ public class BackendStub {
             Object answer = null;
             if (path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path));
-            } else if (m.matches() && (answer = answer(m.group(1), p)) != null) {
+            } else if (m.matches() && (answer = answer(m.group(1), p, ex instanceof HttpsExchange)) != null) {
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(UTF_8));
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(UTF_8));
@@ -259,8 +271,9 @@ public class BackendStub {
     // ---------------------------------------------------------------- 接口
 
     /** 返回要写出的 JSON 对象；未知接口返回 null (404) */
-    static synchronized Object answer(String ep, Map<String, String> p) {
+    static synchronized Object answer(String ep, Map<String, String> p, boolean https) {
         lastParams.put(ep, p);
+        if (!https) plainHttp.add(ep);
         boolean en = "en".equals(p.get("langue"));
         try {
             return dispatch(ep, p, en);

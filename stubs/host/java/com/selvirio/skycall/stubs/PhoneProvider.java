@@ -3,9 +3,11 @@
 // Robolectric.setupContentProvider(PhoneProvider.class, "com.android.contacts", "call_log"). State is static and in memory.
 package com.selvirio.skycall.stubs;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -134,6 +136,9 @@ public class PhoneProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        // 同手机的通话记录提供者一样，没有写通话记录的权限就拒绝
+        if ("call_log".equals(uri.getAuthority()) && getContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_CALL_LOG)
+                != PackageManager.PERMISSION_GRANTED) throw new SecurityException("Permission Denial: requires " + Manifest.permission.WRITE_CALL_LOG);
         synchronized (PhoneProvider.class) {
             long id = "/data".equals(uri.getPath()) ? insertData(values) : insertRow(rows(uri), values);
             return ContentUris.withAppendedId(uri, id);
