@@ -14,12 +14,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.selvirio.skycall.events.RechargeFragEvents;
 import com.selvirio.skycall.stubs.BackendStub;
 
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 12-14: recharge, recharge log, global answer. */
 public class MoneyTest extends AppTestBase {
@@ -75,6 +78,19 @@ public class MoneyTest extends AppTestBase {
         } finally {
             BackendStub.setting("suites", suites);
         }
+    }
+
+    @Test
+    public void balanceArrivingAfterMainClosedIsDropped() throws Exception {
+        rechargeTab();
+        Map<String, String> old = BackendStub.lastParams("user/get_balance.php");
+        synchronized (BackendStub.class) { // 后台先不答复，等主界面关闭
+            EventBus.getDefault().post(new RechargeFragEvents(1));
+            stopApp();
+        }
+        waitUntil(() -> BackendStub.lastParams("user/get_balance.php") != old);
+        Thread.sleep(500); // 答复到达
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -34,11 +34,16 @@ public abstract class AbsBaseFragment extends Fragment {
 
     protected abstract int getContentViewId();
 
+    //页面已关闭（fragment 已脱离）后才到的服务器应答不再提示
     public void showShortMessage(int resId) {
-        T.showShort(getActivity(), resId);
+        if (getActivity() != null) {
+            T.showShort(getActivity(), resId);
+        }
     }
 
     public void showShortMessage(String msg) {
-        T.showShort(getActivity(), msg);
+        if (getActivity() != null) {
+            T.showShort(getActivity(), msg);
+        }
     }
 }

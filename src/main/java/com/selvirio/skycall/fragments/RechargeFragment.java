@@ -481,7 +481,7 @@ public class RechargeFragment extends AbsBaseFragment implements View.OnClickLis
             public void onSuccess(String result) {
                 LogUtils.i("RechargeFrag","---getBalance-result="+StringUtils.subStartToLastIndexOf(result));
                 RechargeFragBean bean = new Gson().fromJson(StringUtils.subStartToLastIndexOf(result), RechargeFragBean.class);
-                if (bean != null && bean.getRetCode() == 0){
+                if (bean != null && bean.getRetCode() == 0 && isAdded()){
                     txtBalance.setText(bean.getMoney()+"");
                     MineFragmentEvent fragmentEvent = new MineFragmentEvent(4);
                     fragmentEvent.setBalance(bean.getMoney());
