@@ -28,10 +28,10 @@ public class AboutActivity extends AbsBaseActivity {
     }
 
     private void initView() {
-        textViewTitle = (TextView) findViewById(R.id.txt_layout_includ_a_title);
-        textViewVersion = (TextView) findViewById(R.id.txt_activity_about_version);
-        textViewA = (TextView) findViewById(R.id.txt_activity_about_a);
-        textViewB = (TextView) findViewById(R.id.txt_activity_about_b);
+        textViewTitle = findViewById(R.id.txt_layout_includ_a_title);
+        textViewVersion = findViewById(R.id.txt_activity_about_version);
+        textViewA = findViewById(R.id.txt_activity_about_a);
+        textViewB = findViewById(R.id.txt_activity_about_b);
         textViewVersion.setText(getString(R.string.act_about_version_nmb)+ AppUtils.getappVersion(this));
         textViewTitle.setText(getString(R.string.act_about_about_we));
     }

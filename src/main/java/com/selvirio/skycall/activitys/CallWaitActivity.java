@@ -61,13 +61,13 @@ public class CallWaitActivity extends AbsBaseActivity {
 	 * 初始化界面
 	 */
 	private void initUI() {
-		buttonBack = (Button) findViewById(R.id.button_activity_call_wite_back);
-		buttonAgainCall = (Button) findViewById(R.id.button_activity_call_wite_again_call);
+		buttonBack = findViewById(R.id.button_activity_call_wite_back);
+		buttonAgainCall = findViewById(R.id.button_activity_call_wite_again_call);
 
-		textView1 = (TextView) findViewById(R.id.textView1_activity_call_wait);
-		textView2 = (TextView) findViewById(R.id.textView2_activity_call_wait);
-		textView3 = (TextView) findViewById(R.id.textView3_activity_call_wait);
-		monIndicator = (MonIndicator) findViewById(R.id.monIndicator);
+		textView1 = findViewById(R.id.textView1_activity_call_wait);
+		textView2 = findViewById(R.id.textView2_activity_call_wait);
+		textView3 = findViewById(R.id.textView3_activity_call_wait);
+		monIndicator = findViewById(R.id.monIndicator);
 		monIndicator.setColors(new int[] { 0xFFFFFFFF, 0xFF577B8C,
 				0xFFFFFFFF, 0xFF577B8C, 0xFFFFFFFF });
 

@@ -93,14 +93,14 @@ public class LoginActivity extends AbsBaseActivityB {
         boolean aggry = SharedPreferencesUtils.getBoolean(this, "skycalluser", "isaggry");
         if (!aggry) {
             View viewl = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_content, null);
-            TextView title = (TextView) viewl.findViewById(R.id.tv_dialog_pr_title);
+            TextView title = viewl.findViewById(R.id.tv_dialog_pr_title);
             title.setText(getString(R.string.sevice_privacy_policy));
-            TextView tv_dialog_pr_content_a = (TextView) viewl.findViewById(R.id.tv_dialog_pr_content_a);
-            TextView tv_dialog_pr_content_b = (TextView) viewl.findViewById(R.id.tv_dialog_pr_content_b);
-            TextView tv_dialog_pr_content_c = (TextView) viewl.findViewById(R.id.tv_dialog_pr_content_c);
-            TextView tv_dialog_pr_content_d = (TextView) viewl.findViewById(R.id.tv_dialog_pr_content_d);
-            TextView tv_dialog_pr_content_e = (TextView) viewl.findViewById(R.id.tv_dialog_pr_content_e);
-            TextView tv_dialog_pr_content_f = (TextView) viewl.findViewById(R.id.tv_dialog_pr_content_f);
+            TextView tv_dialog_pr_content_a = viewl.findViewById(R.id.tv_dialog_pr_content_a);
+            TextView tv_dialog_pr_content_b = viewl.findViewById(R.id.tv_dialog_pr_content_b);
+            TextView tv_dialog_pr_content_c = viewl.findViewById(R.id.tv_dialog_pr_content_c);
+            TextView tv_dialog_pr_content_d = viewl.findViewById(R.id.tv_dialog_pr_content_d);
+            TextView tv_dialog_pr_content_e = viewl.findViewById(R.id.tv_dialog_pr_content_e);
+            TextView tv_dialog_pr_content_f = viewl.findViewById(R.id.tv_dialog_pr_content_f);
             tv_dialog_pr_content_a.setText(getString(R.string.sevice_privacy_policy_content));
             tv_dialog_pr_content_b.setText(getString(R.string.sevice_privacy_policy_contentb));
             tv_dialog_pr_content_c.setText(getString(R.string.sevice_privacy_policy_contentc));
@@ -172,8 +172,8 @@ public class LoginActivity extends AbsBaseActivityB {
 
         mPrefs = LinphonePreferences.instance();
 
-        mEtPhone = (ClearEditText) findViewById(R.id.et_activity_login_usertel);
-        mEtPassword = (EditText) findViewById(R.id.et_activity_login_password);
+        mEtPhone = findViewById(R.id.et_activity_login_usertel);
+        mEtPassword = findViewById(R.id.et_activity_login_password);
         dialog = new ProgressDialog(this);
 
         String userphone = SharedPreferencesUtils.getString(getApplicationContext(), "skycalluser", "phonenumber");

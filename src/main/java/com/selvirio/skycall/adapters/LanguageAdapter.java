@@ -77,8 +77,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtLanguage = (TextView) itemView.findViewById(R.id.txt_item_language);
-            imgChecked = (ImageView) itemView.findViewById(R.id.img_item_language);
+            txtLanguage = itemView.findViewById(R.id.txt_item_language);
+            imgChecked = itemView.findViewById(R.id.img_item_language);
         }
     }
 }

@@ -52,8 +52,8 @@ public class MySortAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_sort_contact, parent, false);
         }
-        TextView txtCatalog = (TextView) convertView.findViewById(R.id.txt_item_sort_catalog);
-        TextView txtName = (TextView) convertView.findViewById(R.id.txt_item_sort_name);
+        TextView txtCatalog = convertView.findViewById(R.id.txt_item_sort_catalog);
+        TextView txtName = convertView.findViewById(R.id.txt_item_sort_name);
         Map<String, String> map = list.get(position);
         //该字母第一次出现的位置才显示字母
         if (position == getPositionForSection(getSectionForPosition(position))) {

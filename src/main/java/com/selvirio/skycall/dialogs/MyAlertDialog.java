@@ -29,11 +29,11 @@ public class MyAlertDialog {
 
     public MyAlertDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
-        txtTitle = (TextView) view.findViewById(R.id.txt_dialog_alert_title);
-        txtMsg = (TextView) view.findViewById(R.id.txt_dialog_alert_msg);
+        txtTitle = view.findViewById(R.id.txt_dialog_alert_title);
+        txtMsg = view.findViewById(R.id.txt_dialog_alert_msg);
         layoutContent = (FrameLayout) view.findViewById(R.id.layout_dialog_alert_content);
-        btnNeg = (Button) view.findViewById(R.id.btn_dialog_alert_neg);
-        btnPos = (Button) view.findViewById(R.id.btn_dialog_alert_pos);
+        btnNeg = view.findViewById(R.id.btn_dialog_alert_neg);
+        btnPos = view.findViewById(R.id.btn_dialog_alert_pos);
         //没设置的按钮不显示
         btnNeg.setVisibility(View.GONE);
         btnPos.setVisibility(View.GONE);

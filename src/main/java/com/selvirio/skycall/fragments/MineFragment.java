@@ -224,7 +224,7 @@ public class MineFragment extends AbsBaseFragment implements View.OnClickListene
      */
     private void feedback() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_edit, null);
-        final EditText content = (EditText) view.findViewById(R.id.et_dialog_edit_a);
+        final EditText content = view.findViewById(R.id.et_dialog_edit_a);
         content.setHint(R.string.mine_feedback_hint);
         view.findViewById(R.id.et_dialog_edit_b).setVisibility(View.GONE);
         new MyAlertDialog(getActivity()).builder().setNoTitleView(view)
@@ -248,8 +248,8 @@ public class MineFragment extends AbsBaseFragment implements View.OnClickListene
      */
     private void changePwd() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_edit, null);
-        final EditText oldPwd = (EditText) view.findViewById(R.id.et_dialog_edit_a);
-        final EditText newPwd = (EditText) view.findViewById(R.id.et_dialog_edit_b);
+        final EditText oldPwd = view.findViewById(R.id.et_dialog_edit_a);
+        final EditText newPwd = view.findViewById(R.id.et_dialog_edit_b);
         oldPwd.setHint(R.string.mine_old_pwd);
         newPwd.setHint(R.string.mine_new_pwd);
         new MyAlertDialog(getActivity()).builder().setNoTitleView(view)

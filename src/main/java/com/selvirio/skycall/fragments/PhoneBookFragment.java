@@ -104,11 +104,11 @@ public class PhoneBookFragment extends AbsBaseFragment {
 
     private void initView(View view) {
         mTxtTitle.setText(getString(R.string.acty_main_contacts));
-        mClearEditText = (ClearEditText) view.findViewById(R.id.filter_activity_help);
-        listView_users = (ListView) view.findViewById(R.id.listView_users_fragment_maillist);
-        textView_emptyinfo = (TextView) view.findViewById(R.id.textView_emptyinfo_fragment_maillist);//这个扳手对应的文本信息
-        sidebarView_main = (SidebarView) view.findViewById(R.id.sidebarView_fragment_maillist);
-        textView_dialog = (TextView) view.findViewById(R.id.textView_dialog_fragment_maillist);
+        mClearEditText = view.findViewById(R.id.filter_activity_help);
+        listView_users = view.findViewById(R.id.listView_users_fragment_maillist);
+        textView_emptyinfo = view.findViewById(R.id.textView_emptyinfo_fragment_maillist);//这个扳手对应的文本信息
+        sidebarView_main = view.findViewById(R.id.sidebarView_fragment_maillist);
+        textView_dialog = view.findViewById(R.id.textView_dialog_fragment_maillist);
         characterParser = CharacterParser.getInstance(); // 得到字符转换功能
         sidebarView_main.setTextView(textView_dialog);  // 设置文本内容
 

@@ -193,7 +193,7 @@ public class RechargeFragment extends AbsBaseFragment implements View.OnClickLis
                 holder.setText(R.id.tv_item_yjt_recharge_name,data.getName());
                 holder.setText(R.id.tv_item_yjt_recharge_old_price,"原价:" + data.getOriginPrice());
                 holder.setText(R.id.tv_item_yjt_recharge_new_price,"￥" + data.getRentFee());
-                TextView old_price = (TextView) holder.getView(R.id.tv_item_yjt_recharge_old_price);
+                TextView old_price = holder.getView(R.id.tv_item_yjt_recharge_old_price);
                 old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 if (curPositionYJT == position){
                     holder.setBackgroundRes(R.id.rel_item_yjt_recharge,R.drawable.login_seleter_press_one);
