@@ -45,10 +45,10 @@ public class CallTypeActivity extends AbsBaseActivity {
 
     private void initUI() {
         mTxtTitle.setText(getString(R.string.aty_calltype_title));
-        String callTypetn = SharedPreferencesUtils.getString(getContext(), "skycalluser", "call_type");
-        if (callTypetn.equals("callback")) {//回拨状态
+        String callType = SharedPreferencesUtils.getString(getContext(), "skycalluser", "call_type");
+        if (callType.equals("callback")) {//回拨状态
             callBack();
-        } else if (callTypetn.equals("diledirectly")) {//直拨状态
+        } else if (callType.equals("diledirectly")) {//直拨状态
             dileDirectly();
         } else {//自动状态
             callAuto();

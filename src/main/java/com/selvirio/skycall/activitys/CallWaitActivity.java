@@ -171,15 +171,15 @@ public class CallWaitActivity extends AbsBaseActivity {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				arg0.printStackTrace();
+			public void onError(Throwable ex, boolean isOnCallback) {
+				ex.printStackTrace();
 				showShortMessage(R.string.net_work_busy);
 				finish();
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
-				arg0.printStackTrace();
+			public void onCancelled(Callback.CancelledException cex) {
+				cex.printStackTrace();
 			}
 
 			@Override

@@ -126,19 +126,19 @@ public class ChangeBindPhoneActivity extends AbsBaseActivity {
 			
 			time.start();
 			//把标准信息在放在HashMap中，传到接口
-		    Map<String, String> hashMap1 = MapUtils.getMyMapAccountId(getContext());
-			hashMap1.put("mobile", mEtPhone.getText().toString().trim());
+		    Map<String, String> hashMap = MapUtils.getMyMapAccountId(getContext());
+			hashMap.put("mobile", mEtPhone.getText().toString().trim());
 			//0 发送验证码请求 1 绑定
-			hashMap1.put("action", "0");
-			hashMap1.put("langue", MyApplication.langue);
-	        String mapToJson1 = JsonHelper.mapToJson(hashMap1);
-	        LogUtils.i(TAG, "-----------------------s=" + mapToJson1);
+			hashMap.put("action", "0");
+			hashMap.put("langue", MyApplication.langue);
+	        String mapToJson = JsonHelper.mapToJson(hashMap);
+	        LogUtils.i(TAG, "-----------------------s=" + mapToJson);
 	        //服务器接口
-			String urlPath1 = "https://app.voiceline.example/skycall_app_mysql/set/user_bind_mobile.php";	
-	        RequestParams requestParams1 = MyHttpUtils.getRequestParams(hashMap1, urlPath1);
+			String urlPath = "https://app.voiceline.example/skycall_app_mysql/set/user_bind_mobile.php";	
+	        RequestParams requestParams = MyHttpUtils.getRequestParams(hashMap, urlPath);
 	        //向服务器传递，并获得服务器响应数据
 		    x.http().post(
-					requestParams1,
+					requestParams,
 					new Callback.CommonCallback<String>() {
 						@Override
 						public void onSuccess( String result) {
@@ -173,14 +173,14 @@ public class ChangeBindPhoneActivity extends AbsBaseActivity {
 							}
 						}
 						@Override
-						public void onError(Throwable arg0, boolean arg1) {
-							arg0.printStackTrace();
+						public void onError(Throwable ex, boolean isOnCallback) {
+							ex.printStackTrace();
 							showShortMessage(R.string.net_work_busy);
 						}
 
 						@Override
-						public void onCancelled(Callback.CancelledException arg0) {
-							arg0.printStackTrace();
+						public void onCancelled(Callback.CancelledException cex) {
+							cex.printStackTrace();
 						}
 						@Override
 						public void onFinished() {
@@ -195,7 +195,7 @@ public class ChangeBindPhoneActivity extends AbsBaseActivity {
 					showShortMessage(getString(R.string.net_cannot_use));
 					return;
 				}
-			register();
+			bindPhone();
 			}
 			break;
 		}
@@ -206,7 +206,7 @@ public class ChangeBindPhoneActivity extends AbsBaseActivity {
 	 * 提交绑定手机号码
 	 * 与发送验证码使用同一个接口
 	 */
-	private void register() {
+	private void bindPhone() {
 		dialog.showDialog();
 		//把标准信息在放在HashMap中，传到接口
 		Map<String, String> hashMap = MapUtils.getMyMapAccountId(getContext());
@@ -221,12 +221,12 @@ public class ChangeBindPhoneActivity extends AbsBaseActivity {
 		//向服务器传递，并获得服务器响应数据
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onSuccess(String arg0) {
-				LogUtils.i(TAG,"----result="+StringUtils.subStartToLastIndexOf(arg0));
+			public void onSuccess(String result) {
+				LogUtils.i(TAG,"----result="+StringUtils.subStartToLastIndexOf(result));
 				try {
 					//解析数据
 					JSONObject jsonObject = new JSONObject(
-							StringUtils.subStartToLastIndexOf(arg0));
+							StringUtils.subStartToLastIndexOf(result));
 					//获得服务器的响应
 					Object object = jsonObject.get("retCode");
 					//判断请求是否成功
@@ -266,15 +266,15 @@ public class ChangeBindPhoneActivity extends AbsBaseActivity {
 			}
 			
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				arg0.printStackTrace();
+			public void onError(Throwable ex, boolean isOnCallback) {
+				ex.printStackTrace();
 				dialog.dismissDialog();
 				showShortMessage(R.string.net_work_busy);
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
-				arg0.printStackTrace();
+			public void onCancelled(Callback.CancelledException cex) {
+				cex.printStackTrace();
 				dialog.dismissDialog();
 			}
 

@@ -84,8 +84,8 @@ public class ForgetPwdActivity extends AbsBaseActivity {
 
         mChekboxShowhint.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     //显示密码
                     mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
@@ -115,9 +115,9 @@ public class ForgetPwdActivity extends AbsBaseActivity {
                 params.put("imsi", MapUtils.getImsi(getContext()));
                 params.put("type", "0");
                 params.put("langue", MyApplication.langue);
-                RequestParams getRequestParams = MyHttpUtils.getRequestParams(params,
+                RequestParams requestParams = MyHttpUtils.getRequestParams(params,
                         "https://app.callservice.example/call_app_mysql/set/forget_pwd.php");
-                x.http().post(getRequestParams, new Callback.CommonCallback<String>() {
+                x.http().post(requestParams, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.i(TAG, "----result=" + StringUtils.subStartToLastIndexOf(result));
@@ -164,7 +164,7 @@ public class ForgetPwdActivity extends AbsBaseActivity {
                     showShortMessage(getString(R.string.net_cannot_use));
                     return;
                 }
-                register();
+                resetPwd();
                 break;
         }
     }
@@ -187,7 +187,7 @@ public class ForgetPwdActivity extends AbsBaseActivity {
         return false;
     }
 
-    private void register() {
+    private void resetPwd() {
         dialog.showDialog();
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mEtPhone.getText().toString().trim());
@@ -197,9 +197,9 @@ public class ForgetPwdActivity extends AbsBaseActivity {
         params.put("imsi", MapUtils.getImsi(getContext()));
         params.put("imei", MapUtils.getImei(getContext()));
         params.put("langue", MyApplication.langue);
-        RequestParams getRequestParams = MyHttpUtils.getRequestParams(params,
+        RequestParams requestParams = MyHttpUtils.getRequestParams(params,
                 "https://app.callservice.example/call_app_mysql/set/forget_pwd.php");
-        x.http().post(getRequestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.i(TAG, "----result=" + StringUtils.subStartToLastIndexOf(result));

@@ -70,8 +70,8 @@ public class GlobalAnswerActivity extends AbsBaseActivity {
                 LogUtils.i(TAG, "------initData---result=" + StringUtils.subStartToLastIndexOf(result));
                 SetMealBean setmeal = new Gson().fromJson(StringUtils.subStartToLastIndexOf(result), SetMealBean.class);
                 if (setmeal != null) {
-                    int rectCode = setmeal.getRetCode();
-                    if (rectCode == 0) {
+                    int retCode = setmeal.getRetCode();
+                    if (retCode == 0) {
                         List<SetMealBean.DataBean> data = setmeal.getData();
                         datas.clear();
                         datas.addAll(data);
@@ -162,10 +162,10 @@ public class GlobalAnswerActivity extends AbsBaseActivity {
                 LogUtils.i(TAG, "----result=" + StringUtils.subStartToLastIndexOf(result));
                 GlobalAnswerBean mbean = new Gson().fromJson(StringUtils.subStartToLastIndexOf(result), GlobalAnswerBean.class);
                 if (mbean != null) {
-                    int rectCode = mbean.getRetCode();
-                    if (rectCode == 0) {
+                    int retCode = mbean.getRetCode();
+                    if (retCode == 0) {
                         String number = mbean.getNumber();
-                        gotoDeail(number);
+                        gotoDial(number);
                     } else {
                         showShortMessage(mbean.getResponse());
                     }
@@ -190,7 +190,7 @@ public class GlobalAnswerActivity extends AbsBaseActivity {
         });
     }
 
-    private void gotoDeail(String number) {
+    private void gotoDial(String number) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(number)));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -64,10 +64,10 @@ public class LeakageToRemindActivity extends AbsBaseActivity {
 
     private void callOutgoing(String number, String name) {
         MyApplication.setDialing(2);
-        Intent intentBj = new Intent(LeakageToRemindActivity.this, CallOutGoingCurActivity.class);
-        intentBj.putExtra("number", number);
-        intentBj.putExtra("name", name);
-        startActivity(intentBj);
+        Intent intent = new Intent(LeakageToRemindActivity.this, CallOutGoingCurActivity.class);
+        intent.putExtra("number", number);
+        intent.putExtra("name", name);
+        startActivity(intent);
         overridePendingTransition(0, 0);
     }
 

@@ -90,17 +90,17 @@ public class LoginActivity extends AbsBaseActivityB {
         getApplicationContext();
         mTelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
-        boolean aggry = SharedPreferencesUtils.getBoolean(this, "skycalluser", "isaggry");
-        if (!aggry) {
-            View viewl = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_content, null);
-            TextView title = viewl.findViewById(R.id.tv_dialog_pr_title);
+        boolean agreed = SharedPreferencesUtils.getBoolean(this, "skycalluser", "isaggry");
+        if (!agreed) {
+            View privacyView = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_content, null);
+            TextView title = privacyView.findViewById(R.id.tv_dialog_pr_title);
             title.setText(getString(R.string.sevice_privacy_policy));
-            TextView tv_dialog_pr_content_a = viewl.findViewById(R.id.tv_dialog_pr_content_a);
-            TextView tv_dialog_pr_content_b = viewl.findViewById(R.id.tv_dialog_pr_content_b);
-            TextView tv_dialog_pr_content_c = viewl.findViewById(R.id.tv_dialog_pr_content_c);
-            TextView tv_dialog_pr_content_d = viewl.findViewById(R.id.tv_dialog_pr_content_d);
-            TextView tv_dialog_pr_content_e = viewl.findViewById(R.id.tv_dialog_pr_content_e);
-            TextView tv_dialog_pr_content_f = viewl.findViewById(R.id.tv_dialog_pr_content_f);
+            TextView tv_dialog_pr_content_a = privacyView.findViewById(R.id.tv_dialog_pr_content_a);
+            TextView tv_dialog_pr_content_b = privacyView.findViewById(R.id.tv_dialog_pr_content_b);
+            TextView tv_dialog_pr_content_c = privacyView.findViewById(R.id.tv_dialog_pr_content_c);
+            TextView tv_dialog_pr_content_d = privacyView.findViewById(R.id.tv_dialog_pr_content_d);
+            TextView tv_dialog_pr_content_e = privacyView.findViewById(R.id.tv_dialog_pr_content_e);
+            TextView tv_dialog_pr_content_f = privacyView.findViewById(R.id.tv_dialog_pr_content_f);
             tv_dialog_pr_content_a.setText(getString(R.string.sevice_privacy_policy_content));
             tv_dialog_pr_content_b.setText(getString(R.string.sevice_privacy_policy_contentb));
             tv_dialog_pr_content_c.setText(getString(R.string.sevice_privacy_policy_contentc));
@@ -119,7 +119,7 @@ public class LoginActivity extends AbsBaseActivityB {
                     startActivity(new Intent(LoginActivity.this, PrivacyPolicyActivity.class));
                 }
             });
-            final MyAlertDialog dialog = new MyAlertDialog(this).builder().setNoTitleView(viewl)
+            final MyAlertDialog dialog = new MyAlertDialog(this).builder().setNoTitleView(privacyView)
                     .setNegativeButton(getString(R.string.not_to_use), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -215,7 +215,7 @@ public class LoginActivity extends AbsBaseActivityB {
                 startActivity(in);
                 break;
             case R.id.btn_activity_login_login:
-                String[] mPermissionList1 = new String[]{Manifest.permission.READ_PHONE_STATE,
+                String[] mPermissionsArrays = new String[]{Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO};
                 checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
@@ -230,7 +230,7 @@ public class LoginActivity extends AbsBaseActivityB {
                             }
                         }
                     }
-                }, R.string.phone_state, mPermissionList1);
+                }, R.string.phone_state, mPermissionsArrays);
                 break;
             case R.id.btn_activity_login_language:
                 Intent mIntent = new Intent(MyApplication.getContext(), LanguageActivity.class);

@@ -62,8 +62,8 @@ public class RechargeLogActivity extends AbsBaseActivity {
 				e.printStackTrace();
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				arg0.printStackTrace();
+			public void onError(Throwable ex, boolean isOnCallback) {
+				ex.printStackTrace();
 				showShortMessage(R.string.net_work_busy);
 			}
 			@Override

@@ -141,8 +141,8 @@ public class RegisterActivity extends AbsBaseActivity {
 					e.printStackTrace();
 				}
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
-					arg0.printStackTrace();
+				public void onError(Throwable ex, boolean isOnCallback) {
+					ex.printStackTrace();
 					showShortMessage(R.string.net_work_busy);
 				}
 				@Override
@@ -208,16 +208,16 @@ public class RegisterActivity extends AbsBaseActivity {
 		params.put("imsi", MapUtils.getImsi(getContext()));
 		params.put("imei", MapUtils.getImei(getContext()));
 		params.put("langue", MyApplication.langue);
-		RequestParams mRequestSecurityCode = MyHttpUtils.getRequestParams(params, "https://app.voiceline.example/skycall_app_mysql/register.php");
-		x.http().post(mRequestSecurityCode, new Callback.CommonCallback<String>() {
+		RequestParams requestParams = MyHttpUtils.getRequestParams(params, "https://app.voiceline.example/skycall_app_mysql/register.php");
+		x.http().post(requestParams, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(CancelledException e) {
 				e.printStackTrace();
 				dialog.dismissDialog();
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				arg0.printStackTrace();
+			public void onError(Throwable ex, boolean isOnCallback) {
+				ex.printStackTrace();
 				dialog.dismissDialog();
 				showShortMessage(R.string.net_work_busy);
 			}

@@ -521,9 +521,9 @@ public class PhoneBookFragment extends AbsBaseFragment {
                 JsonObject jsonObject = jsonParser.parse(StringUtils.subStartToLastIndexOf(result)).getAsJsonObject();
                 JsonArray jsonArray = jsonObject.getAsJsonArray("response");
                 Gson gson = new Gson();
-                for (JsonElement request : jsonArray) {
-                    CallLineBean requestBean = gson.fromJson(request, new TypeToken<CallLineBean>() {}.getType());
-                    callLines.add(requestBean.call_line);
+                for (JsonElement callLine : jsonArray) {
+                    CallLineBean callLineBean = gson.fromJson(callLine, new TypeToken<CallLineBean>() {}.getType());
+                    callLines.add(callLineBean.call_line);
                 }
                 if(callLines.size()>0&&!hasSkycallLine){
                     new Thread(new Runnable() {

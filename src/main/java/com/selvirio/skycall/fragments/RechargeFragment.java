@@ -431,7 +431,7 @@ public class RechargeFragment extends AbsBaseFragment implements View.OnClickLis
                 LogUtils.i(TAG,"---wxpay-result="+StringUtils.subStartToLastIndexOf(result));
                 WxpayBean wxpayBean = new Gson().fromJson(StringUtils.subStartToLastIndexOf(result), WxpayBean.class);
                 if (wxpayBean != null && wxpayBean.getRetCode() == 0) {
-                    wxxxxpay(wxpayBean);
+                    sendWxpayReq(wxpayBean);
                 }
             }
 
@@ -456,7 +456,7 @@ public class RechargeFragment extends AbsBaseFragment implements View.OnClickLis
     /**
      * 微信
      * */
-    private void wxxxxpay(WxpayBean wxpayBean){
+    private void sendWxpayReq(WxpayBean wxpayBean){
         WxpayBean.OrderinfoBean wxpayOrderBean = wxpayBean.getOrderinfo().get(0);
 
         PayReq request = new PayReq();

@@ -70,8 +70,8 @@ public class AppUtils {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
             localversion = info.versionCode;
-            String a = info.versionName;
-            Log.i("AppUtils", "---------localversion=" + localversion + "--------a=" + a);
+            String versionName = info.versionName;
+            Log.i("AppUtils", "---------localversion=" + localversion + "--------versionName=" + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
