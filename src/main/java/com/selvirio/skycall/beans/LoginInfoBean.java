@@ -1,23 +1,13 @@
 package com.selvirio.skycall.beans;
 
-/**
- * Setters store values unchecked, so every String may be null and getters return exactly what was
- * last set.
- */
 public class LoginInfoBean {
     private String account_id;
     private String mobile;
     private String headicon;
-    /**
-     * The amount is kept as text, so any arithmetic needs parsing first.
-     */
     private String money;
     private String app_version;
     private String app_size;
     private String response;
-    /**
-     * An int defaults to 0 until setRetCode runs, so an unset code reads as 0.
-     */
     private int retCode;
     private String sip_url;
     private String download_url;

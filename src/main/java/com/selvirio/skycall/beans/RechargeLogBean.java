@@ -1,8 +1,5 @@
 package com.selvirio.skycall.beans;
 
-/**
- * Every field, including fee and insert_time, is an unparsed String that starts as null.
- */
 public class RechargeLogBean {
     public String id;
     public String body;
