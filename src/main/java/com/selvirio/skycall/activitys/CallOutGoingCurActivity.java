@@ -93,7 +93,6 @@ public class CallOutGoingCurActivity extends AbsBaseActivity {
             e.printStackTrace();
         }
         mMediaPlayer.start();
-        mMediaPlayer.start();
         mMediaPlayer.setVolume(0.3f, 0.3f);
         mOutgoingHangUp.setOnClickListener(new View.OnClickListener() {
             @Override

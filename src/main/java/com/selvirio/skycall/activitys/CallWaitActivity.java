@@ -1,6 +1,5 @@
 package com.selvirio.skycall.activitys;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -101,7 +100,6 @@ public class CallWaitActivity extends AbsBaseActivity {
 	 * 回拨
 	 */
 	private void call(final String phone) {
-		int version = Build.VERSION.SDK_INT;
 		// 从保存本地数据中取出保存的手机号码
 		String mPhoneNumber = SharedPreferencesUtils.getString(
 				CallWaitActivity.this, "skycalluser", "phonenumber");

@@ -87,7 +87,6 @@ public class LoginActivity extends AbsBaseActivityB {
         super.onCreate(savedInstanceState);
         initView();
 
-        getApplicationContext();
         mTelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
         boolean agreed = SharedPreferencesUtils.getBoolean(this, "skycalluser", "isaggry");
@@ -221,8 +220,7 @@ public class LoginActivity extends AbsBaseActivityB {
                     @Override
                     public void superPermission() {
                         KeyBoardUtils.closeKeybord(mEtPassword, MyApplication.getContext());
-                        boolean connectivity = checkEdit();
-                        if (connectivity) {
+                        if (checkEdit()) {
                             if (PhoneStateUtils.isJustNetworkAvailable(LoginActivity.this.getApplicationContext())) {
                                 login();
                             } else {
@@ -356,7 +354,7 @@ public class LoginActivity extends AbsBaseActivityB {
             mPrefs.setServiceNotificationVisibility(false);
             mPrefs.enableVideo(false);
             mPrefs.setSipPort(6060);
-            mPrefs.setExpires(0, "60");
+            mPrefs.setExpires(0, Constant.EXPIRE_LINPHONE);
             mPrefs.setAccountTransport(0, "UDP");
             mPrefs.sendDtmfsAsRfc2833(true);
             mPrefs.useRandomPort(true);
@@ -440,12 +438,6 @@ public class LoginActivity extends AbsBaseActivityB {
             accountCreator.setHa1(ha1);
             accountCreator.setUsername(username);
         } else {
-            if (!TextUtils.isEmpty("")) {
-                builder.setProxy("")
-                        .setOutboundProxyEnabled(true)
-                        .setAvpfRRInterval(5);
-            }
-
             if (transport != null) {
                 builder.setTransport(transport);
             }

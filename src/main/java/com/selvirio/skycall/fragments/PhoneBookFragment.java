@@ -41,6 +41,7 @@ import com.selvirio.skycall.base.AbsBaseFragment;
 import com.selvirio.skycall.beans.CallLineBean;
 import com.selvirio.skycall.events.DialingFragEvents;
 import com.selvirio.skycall.events.PhoneBookEvents;
+import com.selvirio.skycall.utils.Constant;
 import com.selvirio.skycall.utils.LogUtils;
 import com.selvirio.skycall.utils.MapUtils;
 import com.selvirio.skycall.utils.MyHttpUtils;
@@ -151,8 +152,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
                     if (mlist == null || mlist.size() == 0) {
                         return;
                     }
-                    String pho1 = mlist.get(0);
-                    pho = StringUtils.wipeOutSpace(pho1);
+                    pho = StringUtils.wipeOutSpace(mlist.get(0));
                     displayNameFs = maps.get("display_name");
                     if ("callback".equals(SharedPreferencesUtils.getString(getActivity(), "skycalluser", "call_type"))) {
                         myCallback();
@@ -160,7 +160,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
                     }
                     callOutgoing(pho, displayNameFs);
                     //***************这里插入了呼出记录**********************//
-                    insertContacts(displayNameFs, pho, 2);
+                    insertContacts(displayNameFs, pho, CallLog.Calls.OUTGOING_TYPE);
                 }
             }
         });
@@ -225,7 +225,6 @@ public class PhoneBookFragment extends AbsBaseFragment {
         getContext().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
 
         values.clear();
-        values.clear();
         values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContractId);
         //内容类型
         values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");
@@ -259,7 +258,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
      * @param phones
      */
     public void deleteCantants(List<String> phones){
-        Uri uri = Uri.parse("content://com.android.contacts/raw_contacts");
+        Uri uri = Uri.parse(Constant.URI_RAW_CONTACTS);
         ContentResolver resolver = getContext().getContentResolver();
         Cursor cursor = resolver.query(uri,new String[]{"_id"},"display_name=?",new String[]{"SkyCall专线"},null);
         if(cursor.moveToFirst()){
@@ -409,10 +408,8 @@ public class PhoneBookFragment extends AbsBaseFragment {
         }
         long startTime=System.currentTimeMillis();
         List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
-        Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-        Cursor cursor = null;
         ContentResolver resolver = context.getContentResolver();
-        cursor = resolver.query(Uri.parse("content://com.android.contacts/contacts"), null, null, null, null);
+        Cursor cursor = resolver.query(Uri.parse("content://com.android.contacts/contacts"), null, null, null, null);
         if (!cursor.moveToFirst()) {
             cursor.close();
             return mapList;
@@ -456,12 +453,11 @@ public class PhoneBookFragment extends AbsBaseFragment {
      */
     public static List<String> getDetailFromContactID(Context context, Map<String, String> map) {
         Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-        Cursor cursor = null;
         ContentResolver resolver = context.getContentResolver();
         List<String> list = new ArrayList<String>();
         if(map.get("_id")==null)
             return list;
-        cursor = resolver.query(uri, null, "contact_id=" + map.get("_id"), null, null);
+        Cursor cursor = resolver.query(uri, null, "contact_id=" + map.get("_id"), null, null);
         if (!cursor.moveToFirst()) {
             cursor.close();
             return list;
@@ -489,7 +485,7 @@ public class PhoneBookFragment extends AbsBaseFragment {
             filterDateList.clear();
             for (Map<String, String> maps : totalList) {
                 String name = maps.get("display_name");
-                if (name != null && (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString()))) {
+                if (name != null && (name.indexOf(filterStr) != -1 || characterParser.getSelling(name).startsWith(filterStr))) {
                     filterDateList.add(maps);
                 }
             }

@@ -528,7 +528,6 @@ public class RechargeFragment extends AbsBaseFragment implements View.OnClickLis
                 LogUtils.i(TAG,"-----------------------obj="+str);
 
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {

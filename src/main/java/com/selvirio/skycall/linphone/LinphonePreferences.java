@@ -150,7 +150,7 @@ public class LinphonePreferences {
         private final LinphoneCore lc;
         private String username, domain, ha1, password, prefix, proxy, expires, realm, collector, contactParameters;
         private LinphoneAddress.TransportType transport;
-        private boolean avpfEnabled, qualityReportingEnabled, noDefault, outboundProxyEnabled;
+        private boolean avpfEnabled, qualityReportingEnabled, noDefault;
         private int avpfRRInterval, qualityReportingInterval;
 
         public AccountBuilder(LinphoneCore lc) {
@@ -232,11 +232,6 @@ public class LinphonePreferences {
             return this;
         }
 
-        public AccountBuilder setOutboundProxyEnabled(boolean enable) {
-            this.outboundProxyEnabled = enable;
-            return this;
-        }
-
         public AccountBuilder setContactParameters(String contactParameters) {
             this.contactParameters = contactParameters;
             return this;
@@ -247,7 +242,7 @@ public class LinphonePreferences {
             LinphoneCoreFactory factory = LinphoneCoreFactory.instance();
             String server = "sip:" + (proxy == null ? domain : proxy);
             LinphoneProxyConfig cfg = factory.createProxyConfig("sip:" + username + "@" + domain, server,
-                    outboundProxyEnabled ? server : null, true);
+                    null, true);
             if (transport != null) cfg.setTransport(transport);
             if (expires != null) cfg.setExpires(Integer.parseInt(expires));
             cfg.setDialPrefix(prefix)

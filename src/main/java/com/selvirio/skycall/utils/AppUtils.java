@@ -17,9 +17,7 @@ public class AppUtils {
      * 获取系统SDK版本号
      */
     public static int getSDKVersion() {
-        int sdk_version = 0;
-        sdk_version = Build.VERSION.SDK_INT;
-        return sdk_version;
+        return Build.VERSION.SDK_INT;
     }
 
     /**

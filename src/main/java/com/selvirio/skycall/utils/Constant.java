@@ -57,6 +57,4 @@ public class Constant {
     public static final String URL_CALL_BACK = BASE_URL + "call/callback.php";   // 回电
 
     public static final String URL_SET_TRANSFER_TEL = BASE_URL + "set/set_transfer_tel.php";   // 设置手机转接号码
-
-    public static final String URL_UPDATAE_PLACEHOLDER_UNUSED = null;
 }
