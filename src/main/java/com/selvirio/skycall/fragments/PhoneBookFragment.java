@@ -357,17 +357,6 @@ public class PhoneBookFragment extends AbsBaseFragment {
             values.put("data1", phones.get(i)); //data表中存放电话号码的地方
             getContext().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
         }
-
-        if(phones.size()>0){
-            Map<String,String> map=new HashMap<String, String>();
-            String sortString=characterParser.getSelling("SkyCall专线").substring(0,1).toUpperCase();
-            map.put("display_name","SkyCall专线");
-            if (sortString.matches("[A-Z]")) {
-                map.put("sortLetters", sortString.toUpperCase());
-            } else {
-                map.put("sortLetters", "#");
-            }
-        }
         LogUtils.i(TAG,"-----------------------=插入完毕");
     }
 
