@@ -57,7 +57,10 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> "127.0.0.1:5060".equals(Constant.HOST_LINPHONE));
         assertEquals(LinphoneService.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
         startServices();
-        waitUntil(() -> LinphonePreferences.instance().getAccountCount() == 1);
+        // saveNewAccount makes the proxy config the default last, after its auth info
+        waitUntil(() -> LinphoneManager.getLcIfManagerNotDestroyedOrNull() != null
+                && LinphoneManager.getLc().getDefaultProxyConfig() != null);
+        assertEquals(1, LinphonePreferences.instance().getAccountCount());
         assertEquals(List.of(id, "0.00", "1.0", PHONE),
                 List.of(pref("account_id"), pref("surplusmoney"), pref("app_version"), pref("phonenumber")));
         assertTrue(pref("headicon").endsWith("/" + id + ".png") && pref("download_url").endsWith(".apk"));
